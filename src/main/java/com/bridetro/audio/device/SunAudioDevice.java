@@ -93,8 +93,6 @@ public class SunAudioDevice extends BaseDevice
 				if (device.headerPos >= device.auHeader.length)
 					device.writeHeader = false;
 
-				off += hl;
-				len -= hl;
 				total += hl;
 			}
 

@@ -48,7 +48,7 @@ public class SongEM extends Song {
 		
 		// read flags
 		int flags=in.readUI8();
-		linearFreq=(flags&1)!=0;
+		linearFreq=(flags&1)==0;
 		
 		tempo=in.readUI8();
 		bpm=in.readUI8();

@@ -10,6 +10,7 @@ import com.bridetro.util.IniFile;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -35,9 +36,9 @@ public class DataExchangeOffline implements DataExchange {
   // directory for saving files as sessionKey
   public void setSessionKey(String sessionKey) {
     directory=sessionKey;
-    // Makes sure the directory ends in a backslash so that file names can be appended directly;
-    // for example C:\games becomes C:\games\.
-    if(!directory.substring(sessionKey.length()-1).equals("\\")) directory+="\\";
+    // Makes sure the directory ends in the platform's separator so that file names can be appended
+    // directly; for example C:\games becomes C:\games\.
+    if(!directory.endsWith(File.separator)) directory+=File.separator;
   }
   
   public String[] getSavedGames() {

@@ -1233,7 +1233,7 @@ public class SHSimClient extends Applet implements Runnable,
     // section#checker#failRatio#periods#numFail#map. E.g. "s1#chk#3#24#1#data" yields section s1,
     // checker chk, failRatio 3, loadPeriodCount 24, loadNumFail 1 and saveGame "data".
     String s = dataExchange.loadGame(index);
-    if (s != null) {
+    if (s != null && s.length() > 0) {
       String section = s.substring(0, s.indexOf("#"));
       s = s.substring(s.indexOf("#") + 1);
       String name = s.substring(0, s.indexOf("#"));

@@ -10,6 +10,7 @@ public class SHSimStarter{
 
     public void popup(){
         SHSimClient test=new SHSimClient();
+        test.setStub(new LauncherStub());
         test.setDir(System.getProperty("user.dir"));
     }
     

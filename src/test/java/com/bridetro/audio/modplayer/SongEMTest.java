@@ -1,0 +1,53 @@
+/*
+ * A song written by Song.saveEM reads back the same through SongEM and plays through ModPlayer.
+ */
+package com.bridetro.audio.modplayer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class SongEMTest {
+
+	@Test(timeout = 10000)
+	public void savedSongReadsBackEqualAndPlays() throws Exception {
+		for (boolean linear : new boolean[] {true, false}) {
+			DemoSong song = new DemoSong();
+			song.linearFreq = linear;
+			File f = File.createTempFile("song", ".em");
+			f.deleteOnExit();
+			song.saveEM(f.getPath(), false, 1);
+			SongEM em = new SongEM(new FileInputStream(f));
+
+			assertEquals(linear, em.linearFreq);
+			assertEquals(song.numTracks, em.numTracks);
+			assertEquals(song.tempo, em.tempo);
+			assertEquals(song.bpm, em.bpm);
+			assertArrayEquals(song.order, em.order);
+			assertTrue(Arrays.deepEquals(song.patterns, em.patterns));
+			assertArrayEquals(song.insts[0].sampleAtNote, em.insts[0].sampleAtNote);
+			Sample s = song.samples[0], e = em.samples[0];
+			assertArrayEquals(new int[] {s.type, s.length, s.loopType, s.loopStart, s.loopLength, s.volume, s.pan},
+					new int[] {e.type, e.length, e.loopType, e.loopStart, e.loopLength, e.volume, e.pan});
+			assertArrayEquals(s.data8[0], e.data8[0]);
+
+			ModPlayer player = new ModPlayer(em);
+			player.start();
+			int[] buf = new int[4000];
+			for (int n = 0; n < buf.length;)
+				n += player.read(buf, n, buf.length - n);
+			player.stop();
+			int loud = 0;
+			for (int v : buf)
+				if (Math.abs((short)v) > 1000)
+					loud++;
+			assertTrue(loud > buf.length / 2);
+		}
+	}
+}
