@@ -27,7 +27,7 @@ public class MCAirPollution extends MissionChecker {
                     // returned.
                     cause = "";
                     if (parent.map.apPercent > targetAPRatio) cause = "Der vorgegebene Schwellenwert für Luftverschmutzung" +
-                                                                       " von " + numOKTarget + " Jahren wurde nicht erreicht!\n\n";
+                                                                       " von " + targetAPRatio + "% wurde nicht erreicht!\n\n";
                     if (numOKPeriods < numOKTarget * 12) cause += "Die Zielvorgaben wurde nicht über den Zeitraum" +
                                                                     " von " + numOKTarget + " Jahren gehalten!";
                     // Counting happens only before the deadline, e.g. with parameters 10,2,40

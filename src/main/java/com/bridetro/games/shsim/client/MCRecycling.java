@@ -32,7 +32,7 @@ public class MCRecycling extends MissionChecker {
                     cause = "";
                     if (parent.map.recyclingShare < REC_SHARE) {
                         cause += "Der Recyclinganteil am Gesamtm\u00fcll liegt noch "+
-                                "immer unter 75%!\n\n";
+                                "immer unter " + REC_SHARE + "%!\n\n";
                     }
                     if (numOKPeriods < (numOKTarget * 12)) {
                         cause += "Die Missionsziele wurden nicht dauerhaft f\u00fcr den " +

@@ -544,16 +544,8 @@ public class MapPanel extends FrameBufferPanel implements Constants
 		for (int i = 0; i < ents.length; i++)
 		{
 			MapEntity e = (MapEntity)ents[i];
-			try
-			{
-				if (!e.doAnimate(ms))
-					removeEntity(e);
-			}
-			catch (RuntimeException ex)
-			{
-				// vehicles that run off the map edge
+			if (!e.doAnimate(ms))
 				removeEntity(e);
-			}
 		}
 
 		FrameBuffer fb = frameBuffer;

@@ -90,9 +90,10 @@ public class Mission implements Constants {
             parent.mapPanel.setScrollLimits(rtPartOfMap.x, rtPartOfMap.y, rtPartOfMap.x + rtPartOfMap.width, rtPartOfMap.y + rtPartOfMap.height);
         }
         parent.map.isWaterManaged = !disableWater;
-        // Saved games skip the tutorial reload. The map is fully configured before startGame() is
-        // called.
+        // Saved games run without a tutorial, so events left from an earlier mission are dropped.
+        // The map is fully configured before startGame() is called.
         if (!isSaveGame) readTutorialEvents();
+        else parent.vTutorialEvents.removeAllElements();
         parent.startGame();
     }
 

@@ -627,6 +627,8 @@ public class SHSimClient extends Applet implements Runnable,
         if (DEBUG == 1) System.exit(0);
       }
     });
+    // Closing the window during a game asks first, as the menu's quit does.
+    parent.addWindowListener(new QuitWindowListener(this));
 	}
 
 	/**
@@ -934,7 +936,7 @@ public class SHSimClient extends Applet implements Runnable,
 			btnZoomIn.setVisible(true);
 			btnZoomOut.setVisible(true);
       ibKnickfahne.setVisible(true);
-      cbLegend.setVisible(true);
+      setLegendVisible(miniMap.mode != MiniMap.TOPOGRAPHY);
       lblCityDirect.setVisible(true);
       btnCityRank.setVisible(true);
       ibOeco.setVisible(true);
@@ -1392,6 +1394,8 @@ public class SHSimClient extends Applet implements Runnable,
 		if (!isLoadingSaveGame)
 		  periodCount = 0;
 		isLoadingSaveGame = false;
+		// The freshly loaded map gets its seasonal tiles in the first period.
+		oldSeason = -1;
     // Clears stale events of a previous game; the queues must already exist.
     for (int i = 0; i < 5; i++) {
       this.eventQueue[i].removeAllElements();
@@ -2379,6 +2383,7 @@ public class SHSimClient extends Applet implements Runnable,
 					// them.
 					newBuilding.isFinished = false;
           map.elements.addElement(newBuilding);
+          map.addNewBuilding(newBuilding);
 					// Construction starts at the current period; the simulation thread finishes it
 					// when buildingTime periods have passed.
 					vNewBuildings.addElement(new NewBuilding(currentBuildTag, newBuilding.type, (int) periodCount, newBuilding.buildingTime));
@@ -2851,7 +2856,7 @@ public class SHSimClient extends Applet implements Runnable,
 			}
 			else if (mb.tag == 5) {
         // The quit flag clears whatever the answer; a yes hides the frame and sets isQuitting so
-        // resumeSim stops the threads.
+        // resumeSim stops the threads and ends the program.
         isQuitBoxVisible = false;
 				if (mb.getResult() == 1) {
           // Hauptfenster ausblenden und beenden
@@ -2942,6 +2947,15 @@ public class SHSimClient extends Applet implements Runnable,
         else
           s = DP_NAMES[newBuilding.type - 40];
         newBuilding.name = s + " " + dlgBuildingName.getName();
+        // Types 32 and 33 stay in building mode; the next placement needs a plant of its own.
+        if (isBuildingMode) {
+          PowerPlant p = new PowerPlant();
+          p.setType(newBuilding.type);
+          p.map = map;
+          p.parent = this;
+          p.loadDefaults();
+          newBuilding = p;
+        }
       }
       else if (e.getID() == 2008) {
         messageBox("Der gewählte Name ist bereits vergeben!", 6);
@@ -4237,13 +4251,18 @@ private void slTrResearchActionPerformed(ActionEvent evt) {//GEN-FIRST:event_slT
 
 	/**
 	 * Starts the simulation thread only when none is running, so repeated calls do not create a
-	 * second one.
+	 * second one. A thread still running from the game before (a mission started from the in-game
+	 * menu) was suspended by the dialogs; it goes on with a fresh period, as a new thread starts.
 	 */
 	public void startSim() {
 		if (simThread == null)
 		{
 			simThread = new Thread(this);
 			simThread.start();
+		}
+		else {
+			simStart = System.currentTimeMillis();
+			simSuspended = 0;
 		}
 	}
 
@@ -4265,14 +4284,17 @@ private void slTrResearchActionPerformed(ActionEvent evt) {//GEN-FIRST:event_slT
 	public void resumeSim() {
 		simStart = System.currentTimeMillis() - simDiff;
     simSuspended = 0;
-    // A thread that ended, e.g. after a game-over, restarts with a full period.
-    if (simThread == null && !this.isQuitting) {
+    // A thread that ended, e.g. after a game-over, restarts with a full period, but only in a
+    // running game; on the title screen there is no map to simulate.
+    if (simThread == null && !this.isQuitting && gameMode == 2) {
       simStart = System.currentTimeMillis();
 			startSim();
       }
-    // isQuitting turns any resume into a full stop of both threads.
-    if (this.isQuitting)
+    // isQuitting turns any resume into a full stop of both threads and ends the program.
+    if (this.isQuitting) {
       stop();
+      System.exit(0);
+    }
 	}
 
 	/**

@@ -777,11 +777,13 @@ public class SimMap
     	}
     	
     /**
-     * Records a building removed from the loaded map; only its tag is saved.
+     * Records a demolished building: it leaves the disabled list, and one built in play simply
+     * leaves the new buildings, while one from the loaded map is saved by its tag.
      */
     public void addRemovedBuilding(Building b)
     	{
-    	removedBuildings.addElement(b);
+    	changedBuildings.removeElement(b);
+    	if (!newBuildings.removeElement(b)) removedBuildings.addElement(b);
     	}
     	
     /**
@@ -1226,8 +1228,8 @@ public class SimMap
 	    		}
 	    	parent.mapPanel.setAllTiles(l.tag,l.type,newTile,0);
 	    	l.type=type;
+	    	l.loadDefaults();
 	    	parent.map.spawnEntitiesForElement(parent.mapPanel,l);
-	    	if (i==items.size()-1) break;
 		    changedAreas.addElement(l);
 			}
 		
@@ -1238,23 +1240,30 @@ public class SimMap
 			if (((String)items.elementAt(i)).equals("")) continue;
 			
 	    	// A removed building is found by tag, taken off the land it stands on, and its
-	    	// additional origin points get tile 4 in layer 1 tagged with the land's tag again.
+	    	// additional origin points get tile 4 in layer 1 tagged with its ground tag again. A
+	    	// building from the map file has no ground tag (-1), so like demolition in play it
+	    	// leaves no land to update and the cells keep their tag.
 	    	int tag=Integer.parseInt((String)items.elementAt(i));
 	    	Building b;
 	    	b=(Building)getElement(tag);
 	    	//determin Land
 	    	Land l;
 	    	l=(Land)getElement(b.getGroundTag());
-	    	l.removeBuilding(b);
+	    	if (l!=null) l.removeBuilding(b);
 	    	Point p;
 	    	// Added back to removedBuildings so the next save writes this removal again.
 	    	Vector v=b.getAdditionalOriginPoints();
 	        for (int k=0;k<v.size();k++)
 	            {
 	            p=(Point)v.elementAt(k);
-	            parent.mapPanel.setTile(1,b.x+p.x,b.y+p.y,4,0,0,l.tag);
+	            parent.mapPanel.setTile(1,b.x+p.x,b.y+p.y,4,0,0,b.getGroundTag());
 	            }
 		    removedBuildings.addElement(b);
+		    // Taken out of the simulation as demolition in play does.
+		    elements.removeElement(b);
+		    powerPlants.removeElement(b);
+		    disposalPlants.removeElement(b);
+		    parent.map.removeEntitiesForElement(parent.mapPanel,b);
 			}		
 		
 		//now load Additional Buildings
@@ -1280,9 +1289,10 @@ public class SimMap
 		    	}
 	    	else if (type==40) b=new Recycling();
 	    	else b=new Incinerator();
-			// Defaults are loaded after tag and parent are set, then position and age are applied.
+			// Defaults are loaded after tag, parent and map are set, then position and age are applied.
 			b.tag=tag;
 			b.parent=parent;
+			b.map=this;
 			b.loadDefaults();
 			b.setPos(x,y);
 			b.ownRounds=ownRounds;
@@ -1290,8 +1300,9 @@ public class SimMap
 			// buildingTime 12 and ownRounds 5 it is still under construction.
 			b.isFinished=b.buildingTime<=b.ownRounds;
 		    b.name=name;
-		    if (b instanceof PowerPlant) powerPlants.addElement(b);
-	    	else disposalPlants.addElement(b);
+		    addElement(b);
+		    // Later placements must get tags above every loaded one.
+		    parent.currentBuildTag=Math.max(parent.currentBuildTag,tag+1);
 		    
 		    Land l;
 		    // The ground land is the element whose tag lies on the building's origin field.
@@ -1306,9 +1317,11 @@ public class SimMap
 			    System.arraycopy(parent.mapPanel.getTile(0,x,y),0,b.oldTile[0],0,3);
 			    System.arraycopy(parent.mapPanel.getTile(1,x,y),0,b.oldTile[1],0,3);
 			    }
-			// The origin field shows the building type in layer 1, and every additional point is
-			// tagged with the building's tag.
-			parent.mapPanel.setTile(1,b.x,b.y,type,0,0,b.tag);
+			// The origin field shows the building type in layer 1 (with bit 0x80 while under
+			// construction, which the simulation thread finishes as for a placed building), and
+			// every additional point is tagged with the building's tag.
+			parent.mapPanel.setTile(1,b.x,b.y,b.isFinished?type:type|0x80,0,0,b.tag);
+			if (!b.isFinished) parent.vNewBuildings.addElement(new NewBuilding(tag,type,(int)parent.periodCount-ownRounds,b.buildingTime));
 			Vector v=b.getAdditionalPoints();
 			Point p;
 			for (int t=0;t<v.size();t++)

@@ -16,7 +16,7 @@ public class SHSimStarterTest {
 		assertEquals(720, game.getWidth());
 		assertEquals(480, game.getHeight());
 		RunningGame.waitFor(() -> game.gameMode == 1, 60000);
-		RunningGame.click(360, 240);
+		RunningGame.tap(360, 240);
 		RunningGame.waitFor(() -> game.mmTitle.getParent() == game, 10000);
 		assertTrue(game.mainMenuStarted);
 	}
