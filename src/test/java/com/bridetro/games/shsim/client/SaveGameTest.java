@@ -22,7 +22,7 @@ public class SaveGameTest {
 		RunningGame.onEdt(() -> game.saveGame("test"));
 		RunningGame.waitFor(() -> RunningGame.box(0) != null, 10000);
 		RunningGame.tap(360, 233);
-		RunningGame.onEdt(() -> game.loadGame(0));
+		RunningGame.onEdt(() -> { game.waitSim(); game.loadGame(0); }); // as from the held menu
 		RunningGame.waitFor(() -> game.layoutRequest == -1 && game.gameMode == 2, 60000);
 	}
 
@@ -77,7 +77,7 @@ public class SaveGameTest {
 		RunningGame.tap(360, 233);
 		RunningGame.newMission(1);
 		assertEquals(15, game.map.pricePower);
-		RunningGame.onEdt(() -> game.loadGame(0));
+		RunningGame.onEdt(() -> { game.waitSim(); game.loadGame(0); }); // as from the held menu
 		RunningGame.waitFor(() -> game.layoutRequest == -1, 60000);
 		assertEquals("MISSION5", game.currentMission.sectionName);
 		assertEquals(periods, game.periodCount);
