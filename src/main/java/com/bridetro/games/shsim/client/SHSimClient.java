@@ -1528,7 +1528,8 @@ public class SHSimClient extends Applet implements Runnable,
     lblWtrIncome.setCaption("\\b" + df.format(map.waterIncome / 1000000) + " Mio. \u20ac");
 		lblWtrDemand.setCaption("\\b" + df.format(map.waterDemand) + " m\u00b3/Monat");
 		// Infoleiste
-    lblIncome.setCaption("\\e\\g" + df.format((map.income - map.payment - map.budget) / 1000000) + " Mio. \u20ac");
+    directBudget = map.income - map.payment - map.budget;
+    lblIncome.setCaption("\\e\\g" + df.format(directBudget / 1000000) + " Mio. \u20ac");
     // Debts are clamped at zero, so a surplus shows as 0.
     lblDebt.setCaption("\\cff0000" + df.format(Math.max(0, map.debt / 1000000)) + " Mio. \u20ac");
     lblCityDebt.setCaption("\\cff0000" + df.format(Math.max(0, map.cityDebt / 1000000)) + " Mio. \u20ac");
@@ -1762,8 +1763,6 @@ public class SHSimClient extends Applet implements Runnable,
           map.update();
 					miniMap.update();
           repaint();
-					// Erzeuge die Einnahmen
-					directBudget = (map.income - map.payment);
           periodCount++;
           updateInfoPanel();
           // NewBuildings fertigbauen?
@@ -2457,11 +2456,8 @@ public class SHSimClient extends Applet implements Runnable,
       // Aktuelles Dialog weg
       if (currentElement != null)
         currentElement.hideDialogs();
-      // Right button opens the popup; a click right after cancelBuild is swallowed once through
-      // wasCancelled.
+      // Right button opens the popup; wasCancelled is no longer set, so it always does.
       if ((e.getModifiers() & MouseEvent.BUTTON3_MASK) > 0) {
-        // wasCancelled is set by cancelBuild when a preview was removed, so the release that
-        // cancelled building mode does not also open a popup.
         if (!wasCancelled) {
           hideTooltip();
           enableLayout(false);
@@ -2649,15 +2645,14 @@ public class SHSimClient extends Applet implements Runnable,
   }
 
   /**
-   * Leaves building mode: restores the previewed tile when one is held, flags the next release to
-   * skip its popup, allows tooltips and re-enables the two new-building buttons.
+   * Leaves building mode: restores the previewed tile when one is held, allows tooltips and
+   * re-enables the two new-building buttons.
    */
   public void cancelBuild(MouseEvent e) {
     if (isBuildingMode && e.getSource() == mapPanel) {
       if (oldTile != null) {
         // Literal layer 2 is BUILDINGLAYER, the layer the preview was drawn on.
         mapPanel.setTile(2, oldTileX, oldTileY, oldTile[0] & 0xff, oldTile[2] & 0xff, oldTile[1] & 0xff, oldTileTag);
-				wasCancelled = true;
       }
     }
     // Everything below runs whether or not a preview was shown.

@@ -69,6 +69,25 @@ public class BuildingTest {
 		assertFalse(game.map.powerPlants.contains(wind));
 	}
 
+	@Test(timeout = 180000)
+	public void rightClickAfterARightClickEndedBuildingOpensThePopup() throws Exception {
+		tab(2); // energy
+		push(get(game, "btnNewPP"));
+		waitFor(() -> game.bnd.getParent() == game, 30000);
+		push(get(game.bnd, "btnOK"));
+		waitFor(() -> game.isBuildingMode && game.mapPanel.isEnabled(), 30000);
+		City c = (City) game.map.getElement(1003);
+		Point p = cell(c.x, c.y);
+		move(p.x, p.y);
+		waitFor(() -> game.oldTileX == c.x && game.oldTileY == c.y, 30000); // preview shown
+		press(InputEvent.BUTTON3_DOWN_MASK, p.x, p.y, p.x, p.y);
+		waitFor(() -> !game.isBuildingMode, 30000);
+		press(InputEvent.BUTTON3_DOWN_MASK, p.x, p.y, p.x, p.y);
+		waitFor(() -> game.popupCity.getParent() == game, 5000);
+		tap(get(game.popupCity, "btnOK"), 30, 11);
+		waitFor(() -> game.popupCity.getParent() == null, 30000);
+	}
+
 	static void push(Component c) throws Exception {
 		tap(c, c.getWidth() / 2, c.getHeight() / 2);
 	}

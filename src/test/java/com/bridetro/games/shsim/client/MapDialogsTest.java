@@ -7,6 +7,8 @@ package com.bridetro.games.shsim.client;
 import static com.bridetro.games.shsim.client.RunningGame.*;
 import static org.junit.Assert.*;
 
+import com.bridetro.gui.Choice;
+import com.bridetro.gui.Label;
 import com.bridetro.gui.NumberSpinner;
 import com.bridetro.gui.Slider;
 
@@ -67,6 +69,26 @@ public class MapDialogsTest {
 		Slider traffic = get(game, "slTrResearch");
 		tap(traffic, traffic.getWidth() - 1, 10);
 		waitFor(() -> game.map.researchTrafficPaymentRel == traffic.getMax() / 1000.0, 30000);
+	}
+
+	@Test(timeout = 180000)
+	public void landUseChangeLowersLandesetatByItsCost() throws Exception {
+		Land land = (Land) game.map.getElement(1305); // Bauland
+		long shown = game.map.income - game.map.payment - game.map.budget, cost = land.removeCosts;
+		Point p = cell(land.x, land.y);
+		tap(p.x, p.y);
+		waitFor(() -> game.dlgLand.getParent() == game, 30000);
+		Choice type = get(game.dlgLand, "chType");
+		tap(type, type.getWidth() - 8, 8);
+		tap(type, 20, 25); // "Konventioneller Anbau"
+		tap(get(game.dlgLand, "btnOK"), 45, 11);
+		waitFor(() -> game.dlgLand.getParent() == null && game.mapPanel.isEnabled(), 30000);
+		cost += land.applyCosts;
+		Label income = get(game, "lblIncome"); // millions
+		assertEquals((shown - cost) / 1000000, Long.parseLong(income.getCaption().replaceAll("[^-0-9]", "")));
+		assertEquals(shown - cost, game.directBudget);
+		months(1); // the next purchase is taken off the figure shown now
+		assertEquals(game.map.income - game.map.payment - game.map.budget, game.directBudget);
 	}
 
 	@Test(timeout = 180000)
