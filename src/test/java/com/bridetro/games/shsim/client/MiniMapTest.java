@@ -1,13 +1,15 @@
 /*
- * The minimap and the city choosers in a running game: a click on the minimap moves the map, the
- * city select and the city ranking scroll it to the chosen city, and the legend follows the
- * minimap's view mode.
+ * The minimap and the city choosers in a running game: a click on the minimap moves the map and the
+ * white frame of the view, the city select and the city ranking scroll it to the chosen city, and
+ * the legend follows the minimap's view mode.
  */
 package com.bridetro.games.shsim.client;
 
 import static org.junit.Assert.*;
 
 import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 
@@ -19,13 +21,31 @@ public class MiniMapTest {
 		return game.mapPanel.cellAt(240, 240);
 	}
 
+	/** The bounds of the white pixels the minimap paints, which must lie inside it. */
+	static Rectangle frame(MiniMap m) throws Exception {
+		BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+		RunningGame.onEdt(() -> m.drawWindowContents(img.getGraphics()));
+		Rectangle white = null;
+		for (int y = 0; y < img.getHeight(); y++)
+			for (int x = 0; x < img.getWidth(); x++)
+				if ((img.getRGB(x, y) & 0xffffff) == 0xffffff) {
+					if (white == null) white = new Rectangle(x, y, 1, 1);
+					else white.add(new Rectangle(x, y, 1, 1));
+				}
+		assertNotNull("no frame", white);
+		assertTrue(white.toString(), white.width < m.getWidth() / 2 && white.height < m.getHeight() / 2);
+		return white;
+	}
+
 	@Test(timeout = 180000)
 	public void minimapClickCitySelectAndRankingMoveTheMap() throws Exception {
 		SHSimClient game = RunningGame.title();
 		RunningGame.newMission(4);
 		Point before = game.mapPanel.getMapPos();
+		Rectangle frame = frame(game.miniMap);
 		RunningGame.tap(500, 95);
 		assertNotEquals(before, game.mapPanel.getMapPos());
+		assertNotEquals(frame.getLocation(), frame(game.miniMap).getLocation());
 
 		RunningGame.tap(680, 74); // "Stadtwahl"
 		RunningGame.waitFor(() -> game.dlgCitySelect.getParent() == game, 10000);
@@ -37,9 +57,11 @@ public class MiniMapTest {
 
 		RunningGame.tap(602, 466); // "Übersicht"
 		RunningGame.waitFor(() -> game.dlgCityRank.getParent() == game, 10000);
-		RunningGame.tap(35, 68); // second row
+		com.bridetro.gui.Label[] rows = RunningGame.get(game.dlgCityRank, "city");
+		for (int i = 0; i < rows.length; i++) assertTrue(rows[i].getCaption().contains(game.map.cities[i].name));
+		RunningGame.tap(35, 55 + 29 * 13); // the last of the 30 rows
 		assertNull(game.dlgCityRank.getParent());
-		assertEquals(new Point(game.map.cities[1].x, game.map.cities[1].y), centreCell(game));
+		assertEquals(new Point(game.map.cities[29].x, game.map.cities[29].y), centreCell(game));
 	}
 
 	@Test(timeout = 180000)

@@ -128,8 +128,8 @@ public class MissionCheckerTest {
 	public void heldGoalsWonAfterAYearOnTargetAndLostAtTheDeadline() {
 		// mission -> sets the map's figure to the value given (the mission's target) or one worse
 		Object[][] goals = {
-			{6, "25%", (IntConsumer) v -> game.map.apPercent = v, 25, 26},
-			{7, "25%", (IntConsumer) v -> game.map.wpPercent = v, 25, 26},
+			{6, "1%", (IntConsumer) v -> game.map.apPercent = v, 1, 2},
+			{7, "10%", (IntConsumer) v -> game.map.wpPercent = v, 10, 11},
 			{9, "50%", (IntConsumer) v -> game.map.recyclingShare = v, 50, 49},
 			{10, "25%", (IntConsumer) v -> game.map.trafficUsage = v, 25, 26},
 			{11, "30%", (IntConsumer) v -> game.map.railShare = v, 30, 29},
@@ -154,7 +154,7 @@ public class MissionCheckerTest {
 		}
 		// clean water must also keep the rural population content while the run is counted
 		Mission m = mission(7);
-		game.map.wpPercent = 25;
+		game.map.wpPercent = 10;
 		game.map.ruralSatisfaction = 39;
 		for (int p = 1; p <= 12; p++) assertEquals(OK, verdict(m, p));
 		game.map.ruralSatisfaction = 40;

@@ -1,8 +1,8 @@
 /*
  * Missions played from the title screen as a player reaches them: the mission dialog and the game
  * screen it opens, months passing with seasons and consultant events, a won and a lost mission
- * ending in the game-over window, and the tutorial walked through step by step. The methods run
- * in name order, the first one from the title screen.
+ * ending in the game-over window, the tutorial walked through step by step, and the tanker accident
+ * on the sea. The methods run in name order, the first one from the title screen.
  */
 package com.bridetro.games.shsim.client;
 
@@ -73,10 +73,10 @@ public class MissionPlayTest {
 		assertSame(missions[1], game.currentMission);
 		SimMap map = game.map;
 		MapPanel mp = game.mapPanel;
-		assertEquals(3, map.cities.length);
-		assertEquals(4, map.ways.length);
-		assertEquals(14, map.lands.size());
-		assertEquals(2, map.powerPlants.size());
+		assertEquals(30, map.cities.length);
+		assertEquals(33, map.ways.length);
+		assertEquals(87, map.lands.size());
+		assertEquals(4, map.powerPlants.size());
 		// each element on its cells: Altstadt, the A 7, a nature reserve, the nuclear plant
 		int[][] cells = {{3, 5, 1000, 5, 9}, {6, 6, 1200, 20, 22}, {6, 4, 1300, 13, 13}, {12, 11, 1400, 30, 30}};
 		for (int[] c : cells) {
@@ -100,7 +100,7 @@ public class MissionPlayTest {
 		game = title();
 		start(1);
 		Label month = get(game, "lblMonth"), year = get(game, "lblYear"), budget = get(game, "lblIncome");
-		Set<Object> budgets = new HashSet<>(), people = new HashSet<>(), air = new HashSet<>(), traffic = new HashSet<>();
+		Set<Object> budgets = new HashSet<>(), people = new HashSet<>(), content = new HashSet<>(), traffic = new HashSet<>();
 		Set<String> natureTiles = new HashSet<>();
 		for (long p = 0; p <= 8; p++) {
 			monthsTo(p);
@@ -109,14 +109,14 @@ public class MissionPlayTest {
 			assertTrue(year.getCaption().endsWith("" + (game.startYear + shown / 12)));
 			budgets.add(budget.getCaption());
 			people.add(game.map.population);
-			air.add(game.map.apPercent);
+			content.add(game.map.satisfaction);
 			traffic.add(game.map.trafficUsage);
 			// months 1, 2, 5 and 8 begin winter, spring, summer and autumn in the nature reserve
 			if (p > 0) natureTiles.add(Arrays.toString(game.mapPanel.getTile(1, 6, 4)));
 			assertEquals(p == 1, game.mapPanel.winter);
 		}
 		assertEquals(4, natureTiles.size());
-		for (Set<Object> figure : Arrays.asList(budgets, people, air, traffic))
+		for (Set<Object> figure : Arrays.asList(budgets, people, content, traffic))
 			assertTrue(figure.toString(), figure.size() > 1);
 
 		// a random event waits with its consultant, whose icon blinks; a click opens the popup
@@ -192,11 +192,11 @@ public class MissionPlayTest {
 				assertEquals(0, game.teCount);
 				tap(game.economyConsultant.bHint, 150, 60);
 				assertEquals(1, game.teCount);
-				// the map dragged with the right button until Altstadt lies in the middle
+				// the map dragged with the right button until Weißenfels lies in the middle
 				MapPanel mp = game.mapPanel;
 				for (int k = 0; k < 10 && game.teCount == 1; k++) {
-					int dx = Math.max(-150, Math.min(150, mp.getWidth() / 2 - mp.screenX(224, 352)));
-					int dy = Math.max(-150, Math.min(150, mp.getHeight() / 2 - mp.screenY(224, 352, 0)));
+					int dx = Math.max(-150, Math.min(150, mp.getWidth() / 2 - mp.screenX(4064, 2912)));
+					int dy = Math.max(-150, Math.min(150, mp.getHeight() / 2 - mp.screenY(4064, 2912, 0)));
 					press(InputEvent.BUTTON3_DOWN_MASK, 330 - dx / 2, 80 - dy / 2, 330 + dx / 2, 80 + dy / 2);
 					Thread.sleep(200);
 				}
@@ -214,5 +214,26 @@ public class MissionPlayTest {
 		assertTrue(game.ibEco.isVisible());
 		game.options.speed = 200;
 		waitFor(() -> game.periodCount >= 2, 5000);
+	}
+
+	@Test(timeout = 120000)
+	public void e_tankerAccidentLeavesTheTankerAndItsSmokeOnTheSea() throws Exception {
+		game = title();
+		start(1);
+		game.map.event[8].probability = 1000; // every month from the sixth on
+		monthsTo(7);
+		int found = 0;
+		for (Object o : game.mapPanel.entities.toArray()) {
+			MapEntity e = (MapEntity) o;
+			if (e.object != null && e.variant == 1 && (e.object.id == MapEntity.ENT_TANKER || e.object.id == MapEntity.ENT_RAUCH)) {
+				assertEquals(new Point(136, 78), new Point(e.mx / 64, e.my / 64));
+				found++;
+			}
+		}
+		assertTrue(found >= 2);
+		assertEquals(1, game.mapPanel.getTile(0, 136, 78)[0]); // the open sea
+		boolean told = false;
+		for (Object te : game.eventQueue[3].toArray()) told |= ((TutorialEvent) te).sText.contains(game.map.event[8].name);
+		assertTrue(told);
 	}
 }
