@@ -2456,7 +2456,8 @@ public class SHSimClient extends Applet implements Runnable,
       // Aktuelles Dialog weg
       if (currentElement != null)
         currentElement.hideDialogs();
-      // Right button opens the popup; wasCancelled is no longer set, so it always does.
+      // Right button opens the popup. wasCancelled stays false: the release that ends building
+      // mode goes to cancelBuild above and never reaches this branch.
       if ((e.getModifiers() & MouseEvent.BUTTON3_MASK) > 0) {
         if (!wasCancelled) {
           hideTooltip();
