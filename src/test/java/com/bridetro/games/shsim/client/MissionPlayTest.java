@@ -154,11 +154,11 @@ public class MissionPlayTest {
 		TextComponent cause = get(game.gameOverWindow, "tcCause");
 		Label total = get(game.gameOverWindow, "lblTotalScore");
 		for (String verdict : new String[] {"ERFOLGREICH", "GESCHEITERT"}) {
-			waitFor(() -> game.gameOverWindow.getParent() == game, 10000);
+			// the simulation shows the window first and gives it its text right after
+			waitFor(() -> game.gameOverWindow.getParent() == game && String.valueOf(cause.getText()).contains(verdict), 10000);
 			assertEquals(1, game.periodCount);
 			// month 1 is winter, also on a map loaded after a game that ended in winter
 			assertEquals(SHSimClient.WINTER + 1, game.mapPanel.getTile(1, 6, 4)[1]);
-			assertTrue(cause.getText(), cause.getText().contains(verdict));
 			assertEquals("\\r\\b" + game.gameOverWindow.df.format(game.map.totalRank), total.getCaption());
 			tap(get(game.gameOverWindow, "button1"), 20, 10);
 			waitFor(() -> game.gameMode == 1, 10000);
