@@ -87,8 +87,8 @@ public class MapDialogsTest {
 		Label income = get(game, "lblIncome"); // millions
 		assertEquals((shown - cost) / 1000000, Long.parseLong(income.getCaption().replaceAll("[^-0-9]", "")));
 		assertEquals(shown - cost, game.directBudget);
-		months(1); // the next purchase is taken off the figure shown now
-		assertEquals(game.map.income - game.map.payment - game.map.budget, game.directBudget);
+		months(1); // the next purchase is taken off the figure shown now, once the month has shown it
+		waitFor(() -> game.directBudget == game.map.income - game.map.payment - game.map.budget, 5000);
 	}
 
 	@Test(timeout = 180000)
