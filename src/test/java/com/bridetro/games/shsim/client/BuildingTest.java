@@ -35,16 +35,16 @@ public class BuildingTest {
 		tap(type, 20, 25 + 17 * 2); // "Solarkraftwerk"
 		push(get(game.bnd, "btnOK"));
 		waitFor(() -> game.isBuildingMode && game.mapPanel.isEnabled(), 30000);
-		Point road = cell(7, 10);
+		Point road = cell(59, 87);
 		move(road.x, road.y);
 		waitFor(() -> game.mapPanel.coloredRGB == 0xff0000, 30000);
 		int tag = game.currentBuildTag;
-		place(2, 11, "eins"); // building land
-		place(3, 11, "eins"); // solar plants keep the building mode
+		place(54, 88, "eins"); // building land
+		place(55, 88, "eins"); // solar plants keep the building mode
 		waitFor(() -> box(6) != null, 30000);
 		push(get(box(6), "btnOk"));
 		name("zwei");
-		Point p = cell(3, 12);
+		Point p = cell(55, 89);
 		press(InputEvent.BUTTON3_DOWN_MASK, p.x, p.y, p.x, p.y);
 		waitFor(() -> !game.isBuildingMode, 30000);
 		PowerPlant first = (PowerPlant) game.map.getElement(tag), second = (PowerPlant) game.map.getElement(tag + 1);

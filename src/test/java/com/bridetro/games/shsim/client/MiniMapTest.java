@@ -1,7 +1,7 @@
 /*
  * The minimap and the city choosers in a running game: a click on the minimap moves the map and the
- * white frame of the view, the city select and the city ranking scroll it to the chosen city, and
- * the legend follows the minimap's view mode.
+ * white frame of the view, which encloses the cell at the view's centre; the city select and the
+ * city ranking scroll the map to the chosen city; and the legend follows the minimap's view mode.
  */
 package com.bridetro.games.shsim.client;
 
@@ -37,6 +37,13 @@ public class MiniMapTest {
 		return white;
 	}
 
+	/** The minimap pixel that shows the cell, by the sampling in MiniMap.update. */
+	static Point drawnAt(MiniMap m, Point cell) {
+		int w = (m.mapPanel.mWidth << 8) / m.zoom / 2, h = (m.mapPanel.mHeight << 8) / m.zoom / 2;
+		int a = cell.x - m.mapX + cell.y - m.mapY, b = cell.y - m.mapY - cell.x + m.mapX;
+		return new Point(1 + a * m.width / w / 2, 1 + b * m.height / h / 2);
+	}
+
 	@Test(timeout = 180000)
 	public void minimapClickCitySelectAndRankingMoveTheMap() throws Exception {
 		SHSimClient game = RunningGame.title();
@@ -46,6 +53,8 @@ public class MiniMapTest {
 		RunningGame.tap(500, 95);
 		assertNotEquals(before, game.mapPanel.getMapPos());
 		assertNotEquals(frame.getLocation(), frame(game.miniMap).getLocation());
+		Point shown = drawnAt(game.miniMap, centreCell(game));
+		assertTrue(shown + " outside the frame", frame(game.miniMap).contains(shown));
 
 		RunningGame.tap(680, 74); // "Stadtwahl"
 		RunningGame.waitFor(() -> game.dlgCitySelect.getParent() == game, 10000);
@@ -61,7 +70,9 @@ public class MiniMapTest {
 		for (int i = 0; i < rows.length; i++) assertTrue(rows[i].getCaption().contains(game.map.cities[i].name));
 		RunningGame.tap(35, 55 + 29 * 13); // the last of the 30 rows
 		assertNull(game.dlgCityRank.getParent());
-		assertEquals(new Point(game.map.cities[29].x, game.map.cities[29].y), centreCell(game));
+		Point last = new Point(game.map.cities[29].x, game.map.cities[29].y);
+		assertEquals(last, centreCell(game));
+		assertTrue(frame(game.miniMap).contains(drawnAt(game.miniMap, last)));
 	}
 
 	@Test(timeout = 180000)

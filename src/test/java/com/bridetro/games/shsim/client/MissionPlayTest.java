@@ -78,7 +78,7 @@ public class MissionPlayTest {
 		assertEquals(87, map.lands.size());
 		assertEquals(4, map.powerPlants.size());
 		// each element on its cells: Altstadt, the A 7, a nature reserve, the nuclear plant
-		int[][] cells = {{3, 5, 1000, 5, 9}, {6, 6, 1200, 20, 22}, {6, 4, 1300, 13, 13}, {12, 11, 1400, 30, 30}};
+		int[][] cells = {{55, 82, 1000, 5, 9}, {58, 83, 1200, 20, 22}, {58, 81, 1300, 13, 13}, {64, 88, 1400, 30, 30}};
 		for (int[] c : cells) {
 			assertEquals(c[2], mp.getTagAt(c[0], c[1]));
 			int set = mp.getTileSetAt(c[0], c[1]);
@@ -112,7 +112,7 @@ public class MissionPlayTest {
 			content.add(game.map.satisfaction);
 			traffic.add(game.map.trafficUsage);
 			// months 1, 2, 5 and 8 begin winter, spring, summer and autumn in the nature reserve
-			if (p > 0) natureTiles.add(Arrays.toString(game.mapPanel.getTile(1, 6, 4)));
+			if (p > 0) natureTiles.add(Arrays.toString(game.mapPanel.getTile(1, 58, 81)));
 			assertEquals(p == 1, game.mapPanel.winter);
 		}
 		assertEquals(4, natureTiles.size());
@@ -158,7 +158,7 @@ public class MissionPlayTest {
 			waitFor(() -> game.gameOverWindow.getParent() == game && String.valueOf(cause.getText()).contains(verdict), 10000);
 			assertEquals(1, game.periodCount);
 			// month 1 is winter, also on a map loaded after a game that ended in winter
-			assertEquals(SHSimClient.WINTER + 1, game.mapPanel.getTile(1, 6, 4)[1]);
+			assertEquals(SHSimClient.WINTER + 1, game.mapPanel.getTile(1, 58, 81)[1]);
 			assertEquals("\\r\\b" + game.gameOverWindow.df.format(game.map.totalRank), total.getCaption());
 			tap(get(game.gameOverWindow, "button1"), 20, 10);
 			waitFor(() -> game.gameMode == 1, 10000);
@@ -192,18 +192,18 @@ public class MissionPlayTest {
 				assertEquals(0, game.teCount);
 				tap(game.economyConsultant.bHint, 150, 60);
 				assertEquals(1, game.teCount);
-				// the map dragged with the right button until Weißenfels lies in the middle
+				// the map dragged with the right button until Marienfeld lies in the middle
 				MapPanel mp = game.mapPanel;
 				for (int k = 0; k < 10 && game.teCount == 1; k++) {
-					int dx = Math.max(-150, Math.min(150, mp.getWidth() / 2 - mp.screenX(4064, 2912)));
-					int dy = Math.max(-150, Math.min(150, mp.getHeight() / 2 - mp.screenY(4064, 2912, 0)));
+					int dx = Math.max(-150, Math.min(150, mp.getWidth() / 2 - mp.screenX(7200, 6944)));
+					int dy = Math.max(-150, Math.min(150, mp.getHeight() / 2 - mp.screenY(7200, 6944, 0)));
 					press(InputEvent.BUTTON3_DOWN_MASK, 330 - dx / 2, 80 - dy / 2, 330 + dx / 2, 80 + dy / 2);
 					Thread.sleep(200);
 				}
 			}
 			else if (i == 2) {
 				// the adviser scrolls the map to the A 1, and the "Verkehr" tab confirms
-				Point a1 = new Point(640 + 32 - MapPanel.CX, 512 + 32 - MapPanel.CY);
+				Point a1 = new Point(3968 + 32 - MapPanel.CX, 5440 + 32 - MapPanel.CY);
 				waitFor(() -> game.mapPanel.getMapPos().equals(a1), 10000);
 				tap(537, 120);
 			}

@@ -94,7 +94,7 @@ public class SaveGameTest {
 		RunningGame.tap(458, 220);
 		RunningGame.tap(380, 306);
 		RunningGame.tap(302, 292);
-		Point site = RunningGame.cell(1, 11);
+		Point site = RunningGame.cell(53, 88);
 		RunningGame.tap(site.x, site.y);
 		RunningGame.waitFor(() -> game.dlgBuildingName.getParent() == game, 10000);
 		RunningGame.type("nord");
@@ -107,7 +107,7 @@ public class SaveGameTest {
 		assertEquals("Biogaskraftwerk nord", b.name);
 		assertTrue(game.map.powerPlants.contains(b));
 		assertFalse(b.isFinished);
-		assertEquals(34 | 0x80, game.mapPanel.getTile(1, 1, 11)[0] & 0xff);
+		assertEquals(34 | 0x80, game.mapPanel.getTile(1, 53, 88)[0] & 0xff);
 		assertEquals(tag + 1, game.currentBuildTag);
 
 		for (int t : new int[] {tag, 1401}) { // the new plant and the map's wind turbine
