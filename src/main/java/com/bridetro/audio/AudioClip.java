@@ -145,14 +145,16 @@ public boolean hasData() { return( data != null ); }
               }
            blip=inputStream.read( data,ofs,blip );
            if(blip!=-1) ofs+=blip;
-           percentLoaded = (int) (ofs*100 / count);
+           percentLoaded = (int) ((long)ofs*100 / count);
            try { Thread.currentThread().sleep(10); } catch (Exception e) {}
            } while (blip>0);
         // Fills everything from the last byte received to the end of the array, including the 32
         // spare bytes, with 127.
         for(;ofs<data.length;ofs++) data[ofs]=(byte)(127);
         } catch (Exception e) {
+                                 data = null;
                                  } finally {                                
+                                 if(inputStream!=null) try { inputStream.close(); } catch (IOException e) {}
                                  percentLoaded = 100;
                                  }
      }
