@@ -104,7 +104,7 @@ public class SunAudioDevice extends BaseDevice
 				i = device.source.read(buffer, 0, len - total);
 				if (i <= 0)
 				{
-					return i;
+					return total > 0 ? total : i;
 				}
 				device.ac.convert(buffer, 0, buf, total + off, i);
 				total += i;
