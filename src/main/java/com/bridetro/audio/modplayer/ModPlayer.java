@@ -438,7 +438,7 @@ public class ModPlayer implements Runnable, PullAudioSource, ModConstants {
         }
 
         // More than 8 tracks halve each track's volume in mixTrack to reduce clipping of the sum.
-        if(numTracks > 8) volShift = 1;
+        volShift = (numTracks > 8) ? 1 : 0;
     }
 
     /**
