@@ -277,6 +277,7 @@ public abstract class Song implements AudioConstants, ModConstants
 
 		OutputStream outStream = new BufferedOutputStream(
 					new FileOutputStream( fileName + ".em" ) );
+		try {
 		// Both writers wrap outStream, so their output shares one file in call order. The
 		// bit-packed sections come first, and the sample bytes written through out follow them.
 		DataOutputStream out = new DataOutputStream(outStream);
@@ -320,19 +321,25 @@ public abstract class Song implements AudioConstants, ModConstants
 
 			int len;
 			// Copies the mp3 file byte for byte into the EM stream until read returns -1.
+			try {
 			do
 			{
 				len = in.read(buffer);
 				if (len != -1)
 					out.write(buffer, 0, len);
 			} while (len != -1);
+			} finally {
+				in.close();
+			}
 		}else
 		{
 			System.out.println("  Writing samples..");
 			bitOut.writeI8(0);
 			writeSamples(out);
 		}
-		outStream.close();
+		} finally {
+			outStream.close();
+		}
 
 		System.out.println("..done");
 	}
@@ -557,6 +564,7 @@ public abstract class Song implements AudioConstants, ModConstants
 		DataOutputStream out = new DataOutputStream(
 				new BufferedOutputStream( new FileOutputStream( fileName ) ) );
 
+		try {
 		// Convert 8 bit samples to 16 bit and write them to the file
 		for (int i=0; i<numSamples; i++)
 		{
@@ -577,7 +585,9 @@ public abstract class Song implements AudioConstants, ModConstants
 				for (int n=0; n<samples[i].length; n++)
 					out.writeShort(samples[i].data16[channel][n]);
 		}
-		out.close();
+		} finally {
+			out.close();
+		}
 	}
 
 	/**
