@@ -178,13 +178,18 @@ public class SongEM extends Song {
 			if((samples[i].type&0x440)==1024) {
 				for(int ch=0; ch<(((samples[i].type&0x220)==544)?2:1); ch++) {
 					samples[i].data8[ch]=new byte[samples[i].length+1];
-					for(int n=0; n<samples[i].length; n++) samples[i].data8[ch][n]=(byte)in.read();
+					for(int n=0; n<samples[i].length; n++) {
+						int b=in.read();
+						if(b<0) throw new IOException("Unexpected end of file in sample data!");
+						samples[i].data8[ch][n]=(byte)b;
+					}
 				}
 			} else {
 				for(int ch=0; ch<(((samples[i].type&0x220)==544)?2:1); ch++) {
 					samples[i].data16[ch]=new short[samples[i].length+1];
 					for(int n=0; n<samples[i].length; n++) {
 						int msb=in.read(), lsb=in.read();
+						if((msb|lsb)<0) throw new IOException("Unexpected end of file in sample data!");
 						samples[i].data16[ch][n]=(short)((msb<<8)+(lsb&0xff));
 					}
 				}
