@@ -119,8 +119,11 @@ public class Entity {
 	public void animate(int ms) {
 		if(currentFrame==null||frameNum>=currentAnim.length) return;
 		delay+=ms;
+		int zeroHolds=0;
 		while(ms>0) {
 			if(delay>currentFrame.hold) {
+				if(currentFrame.hold>0) zeroHolds=0;
+				else if(++zeroHolds>currentAnim.length) break;
 				if(currentAnim.loop) {
 					frameNum=(frameNum+1)%currentAnim.length;
 				} else {
