@@ -687,6 +687,8 @@ public class FrameBuffer extends Sprite implements ImageProducer {
 			}
 		}
 
+		addToDeltaBuffer(x, y, w, h);
+
 		tData = frameData[activeBuffer];
 		rbc = (color & 0xff00ff) * alpha;
 		gc = (color & 0xff00) * alpha;
@@ -1289,7 +1291,7 @@ public class FrameBuffer extends Sprite implements ImageProducer {
 
 		// Records the area drawn this frame, so the next clear of this page restores those rows.
 		if (deltaMode) {
-			addToDeltaBuffer(ix, iy, w3, h2);
+			addToDeltaBuffer(ix + (lskip >> 16), iy, w3 - (lskip >> 16), h2);
 		}
 	}
 
@@ -1774,6 +1776,18 @@ public class FrameBuffer extends Sprite implements ImageProducer {
 						break;
 
 				}
+			}
+		}
+
+		// Records the rotated sprite's bounding box, limited to the clip, so the next clear of
+		// this page restores it.
+		if (deltaMode) {
+			int dx1 = Math.max(clipX, Math.min(Math.min(x[0], x[1]), Math.min(x[2], x[3])));
+			int dx2 = Math.min(clipX + clipW - 1, Math.max(Math.max(x[0], x[1]), Math.max(x[2], x[3])));
+			int dy1 = Math.max(clipY, Math.min(Math.min(y[0], y[1]), Math.min(y[2], y[3])));
+
+			if ((dx2 >= dx1) && (yend > dy1)) {
+				addToDeltaBuffer(dx1, dy1, dx2 - dx1 + 1, yend - dy1);
 			}
 		}
 	}
