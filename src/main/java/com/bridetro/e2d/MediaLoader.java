@@ -12,7 +12,7 @@ public class MediaLoader implements Runnable {
 	int numImages=0, numLoaded, permilleLoaded;
 	Vector objects=new Vector();
 	Component comp;
-	boolean loadingDone=false;
+	volatile boolean loadingDone=false;
 
 	public MediaLoader(Component comp) {
 		this.comp=comp;
