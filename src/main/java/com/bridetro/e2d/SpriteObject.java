@@ -304,7 +304,7 @@ public class SpriteObject implements Cloneable
   SpriteObject so=new SpriteObject();
   so.frameNum    = frameNum;
 
-  so.frameNum    = frameNum;
+  so.name        = name;
 
   so.id          = id;
   so.fileName    = fileName;
