@@ -230,11 +230,12 @@ public class City extends TrafficNode {
       //nextPartPlus: leftover disposal in % of disposal
       int toomuch= dp.addDisposal(w*recycling/100);
       // Once a plant absorbs everything, nothing is left for the later plants.
-      if (toomuch<=0) {nextPartPlus=0; break;}
-      nextPartPlus=toomuch*100/recycling;
+      if (toomuch<=0) nextPartPlus=0;
+      else nextPartPlus=toomuch*100/recycling;
       
       // The cost of the share this plant took is its price plus distance times the per-km rate.
       sumRecyclingPayment+=recycling*(w-nextPartPlus)*(dp.price+Element.distance(this,dp)*Sim._kmRecycCosts/100)/100;
+      if (toomuch<=0) break;
     }
     //handle disposal
     disposal+=(nextPartPlus*recycling/100);
@@ -247,9 +248,10 @@ public class City extends TrafficNode {
       w=nextPartPlus;
       DisposalPlant dp=(DisposalPlant)disposalPlants.elementAt(i);
       int toomuch= dp.addDisposal(w*disposal/100);
-      if (toomuch<=0) {nextPartPlus=0; break;}
-      nextPartPlus=toomuch*100/disposal;
+      if (toomuch<=0) nextPartPlus=0;
+      else nextPartPlus=toomuch*100/disposal;
       sumDisposalPayment+=disposal*(w-nextPartPlus)*(dp.price+Element.distance(this,dp)*Sim._kmDispCosts/100)/100;
+      if (toomuch<=0) break;
     }
     // Disposal no plant could take is stored and added back to disposal at the start of the next
     // run.
@@ -337,8 +339,9 @@ public class City extends TrafficNode {
       satisfactionSum+=
         Sim.eCalc( area* Sim._waterPollutionPerArea, waterPollution)* Sim._satWaterPoll;
     }
-    satisfactionSum +=
-        Sim.eCalc( area* Sim._waterPollutionPerArea, waterPollution)* Sim._satWaterPoll /100;
+    if (ap>25)
+      satisfactionSum +=
+        Sim.eCalc( area* Sim._waterPollutionPerArea, waterPollution)* Sim._satWaterPoll;
     //stored disposal raises the weight of the other factors
     if (storedDisposal>0)
     {
@@ -447,7 +450,7 @@ public class City extends TrafficNode {
 		commIndex +=Sim.eCalc(10.0,	map.tollIncome/map.ways.length)*Sim._gTruckToll;
     // A second traffic term, based on the city's own trafficPercent, is added; this is why the
     // divisor counts _gTraffic twice.
-    if (tot2Traffic<Sim._criticalUsage)
+    if (trafficPercent<Sim._criticalUsage)
     commIndex += (0.68 * Sim._gTraffic);
     else
     commIndex += ((100-trafficPercent)*Sim._gTraffic/100);
@@ -555,7 +558,7 @@ public class City extends TrafficNode {
     // add 100.
     sumSocialPayment += (population/300 * (population/300));
     // Recycling investment uses the income of the previous budget run.
-    sumRecyclingPayment+= recyclingInfrastructureRel*income;
+    sumRecyclingPayment+= recyclingInfrastructureRel*income/12;
     // Sums so far are scaled to a year: for example, 300 after month 3 becomes 300 / 3 × 12 =
     // 1200. Integer division happens before the multiplication.
     taxIncome= sumTaxIncome/map.month*12;
@@ -639,8 +642,8 @@ public class City extends TrafficNode {
       opnvTraffic =(int)( opnvTraffic/
         (Sim._opnvTraffic1 + Sim._opnvTraffic2 + Sim._opnvTraffic3*(priceOPNV+1) + Sim._opnvTraffic4));
     }
-    // This is set, not added: the current trips times price times 30.
-    sumOPNVIncome=opnvTraffic*priceOPNV*30;
+    // The monthly amount is added to the sum: the current trips times price times 30.
+    sumOPNVIncome+=opnvTraffic*priceOPNV*30;
     //send rest to city streets
     traffic -= opnvTraffic;
     

@@ -1,5 +1,6 @@
 /*
- * City.setValues reads a saved city string whose plant fields are empty.
+ * City.setValues reads a saved city string whose plant fields are empty; the city's budget pays
+ * its waste plants and its recycling share.
  */
 package com.bridetro.games.shsim.client;
 
@@ -27,5 +28,30 @@ public class CitySetValuesTest {
 		assertEquals(16, c.residentDensity);
 		assertTrue(c.repaidAllDebt);
 		assertTrue(c.disposalPlants.isEmpty() && c.recyclingPlants.isEmpty());
+	}
+
+	@Test
+	public void budgetPaysThePlantTakingAllWasteAndAYearlyRecyclingShare() {
+		City c = new City();
+		c.map = new SimMap();
+		c.map.month = 1;
+		c.population = 1000;
+		c.area = 1;
+		c.priceRecycling = 1;	// nothing is recycled while disposal is free
+		Sim._d1w = 12000;		// 1000 residents make 1000 units of waste
+		Sim._recyc1 = 1;
+		Dump dump = new Dump();
+		dump.capacity = 5000;
+		dump.price = 5;
+		c.disposalPlants.addElement(dump);
+		c.simulateDisposal();
+		assertEquals(1000, dump.storedDisposal);
+		assertEquals(5000, c.sumDisposalPayment);
+
+		// an income of 1.2 Mio. a year with 10 % for recycling plants costs 120,000 a year
+		c.recyclingInfrastructureRel = 0.1;
+		c.income = 1200000;
+		c.calcBudget();
+		assertEquals(120000, c.recyclingPayment);
 	}
 }
