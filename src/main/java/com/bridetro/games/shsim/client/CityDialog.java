@@ -827,7 +827,7 @@ public class CityDialog extends Window implements Constants{
         }
         // The plant is appended at the lowest priority, and only if indexOf finds no equal element
         // already, so adding the same plant twice leaves the list unchanged.
-        if(v1.indexOf(v2.elementAt(chAvailablePlants.getSelectedIndex()))==-1){
+        if(chAvailablePlants.getSelectedIndex()!=-1&&v1.indexOf(v2.elementAt(chAvailablePlants.getSelectedIndex()))==-1){
             v1.addElement(v2.elementAt(chAvailablePlants.getSelectedIndex()));
             refreshList();
         }
@@ -848,7 +848,7 @@ public class CityDialog extends Window implements Constants{
         }
         // Selecting the first entry means btnAdd has an index to use whenever plants are
         // available.
-        if(chAvailablePlants.getItems().length>0) chAvailablePlants.setSelectedIndex(0);
+        if(chAvailablePlants.getItems()!=null&&chAvailablePlants.getItems().length>0) chAvailablePlants.setSelectedIndex(0);
         lbDisposals.removeAllItems();
         for(int i=0; i<assignedRec.size(); i++)
             lbDisposals.addItem(((Recycling)assignedRec.elementAt(i)).name);
@@ -874,7 +874,7 @@ public class CityDialog extends Window implements Constants{
             else usage=((Incinerator)disposals.elementAt(i)).usedFlow*100/((Incinerator)disposals.elementAt(i)).flowCapacity;
             chAvailablePlants.addItem(((DisposalPlant)disposals.elementAt(i)).name +" [" + usage + "%]");
         }
-        if(chAvailablePlants.getItems().length>0) chAvailablePlants.setSelectedIndex(0);
+        if(chAvailablePlants.getItems()!=null&&chAvailablePlants.getItems().length>0) chAvailablePlants.setSelectedIndex(0);
         lbDisposals.removeAllItems();
         for(int i=0; i<assignedDis.size(); i++)
             lbDisposals.addItem(((DisposalPlant)assignedDis.elementAt(i)).name);
