@@ -122,9 +122,9 @@ public class CityPopup extends Window implements Constants {
 	 */
 	public void setEtat(long etat){
 		df.applyPattern("##,###,###.##");
-        // The value is divided by 1,000,000 in long arithmetic before formatting, so the fraction
-        // is dropped before the two-decimal pattern sees it: 2,750,000 is shown as 2 Mio. €.
-        lblEtat.setCaption("\\b"+df.format(etat/1000000L)+
+        // The value is divided by 1,000,000 in floating-point arithmetic before formatting, so the
+        // two-decimal pattern keeps the fraction: 2,750,000 is shown as 2,75 Mio. €.
+        lblEtat.setCaption("\\b"+df.format(etat/1000000.0)+
                            " Mio. €");
 	}
 	
@@ -137,7 +137,7 @@ public class CityPopup extends Window implements Constants {
         // Uses the same million scaling as setEtat, with a fixed color prefix before the value. A
         // negative debt is shown as negative here, while CityRankingWindow clamps debt at zero.
         lblDebt.setCaption("\\b\\cff0000"+
-                           df.format(debt/1000000)+
+                           df.format(debt/1000000.0)+
                            " Mio. €");
 	}
 	
