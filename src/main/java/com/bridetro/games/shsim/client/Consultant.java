@@ -63,8 +63,8 @@ public abstract class Consultant implements ActionListener, Runnable, Constants 
      * Used by run to know when to stop: the loop keeps going only while this field still refers to
      * the running thread, so setting it to null ends the loop.
      */
-    Thread tSwitchPoints = null;
-    TutorialEvent tutorialEvent = null;
+    volatile Thread tSwitchPoints = null;
+    volatile TutorialEvent tutorialEvent = null;
     /**
      * Index of the map point shown last; -1 means none, so run scrolls only when the computed
      * index changes.
@@ -210,7 +210,8 @@ public abstract class Consultant implements ActionListener, Runnable, Constants 
         else if (mode == TUTORIAL) {
             // Setting wasConfirmed matters to run: once a temporary text expires, run closes the
             // adviser instead of restoring the old text.
-            if (tutorialEvent.confirmID == id) {
+            TutorialEvent te = tutorialEvent;
+            if (te != null && te.confirmID == id) {
                 wasConfirmed = true;
                 parent.confirmConsultant();
             }
@@ -247,13 +248,14 @@ public abstract class Consultant implements ActionListener, Runnable, Constants 
         long diff;
         while (Thread.currentThread() == tSwitchPoints) {
             // check if points on the map have to switched:
+            TutorialEvent te = tutorialEvent;
             diff = System.currentTimeMillis() - tutorialStartTime;
-            if (diff > TIME_START) {
+            if (diff > TIME_START && te != null) {
                 // Example: 8000 ms after the start, (8000 - 2500) / 3000 = 1, so the second map
                 // point is shown. Once pc reaches the number of points, scrolling stops.
                 int pc = (int) ((diff - TIME_START) / TIME_SWITCH);
-                if (pc < tutorialEvent.getMapPoints().size() && pc != pointCount && tutorialEvent.confirmID != TUT_MAP_POS) {
-                    Point p = (Point) tutorialEvent.getMapPoints().elementAt(pc);
+                if (pc < te.getMapPoints().size() && pc != pointCount && te.confirmID != TUT_MAP_POS) {
+                    Point p = (Point) te.getMapPoints().elementAt(pc);
                     parent.mapPanel.scrollTo(p.x, p.y);
                     pointCount = pc;
                 }
