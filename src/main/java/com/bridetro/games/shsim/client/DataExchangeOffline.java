@@ -129,9 +129,10 @@ public class DataExchangeOffline implements DataExchange {
     // These defaults stay in place for any field that could not be read. A partial read keeps the
     // fields that were read before the failure.
     opt.showConsultants=true;
+    DataInputStream dis=null;
     try {
     
-      DataInputStream dis=new DataInputStream(new FileInputStream(directory+"options.cfg"));
+      dis=new DataInputStream(new FileInputStream(directory+"options.cfg"));
       // The read order must match saveOptions: one int for the speed, then showConsultants, then
       // useSound.
       opt.speed=dis.readInt();
@@ -141,6 +142,8 @@ public class DataExchangeOffline implements DataExchange {
     } catch (Exception e) {
       System.out.println("Konnte Einstellungen nicht laden!");
       return opt;
+    } finally {
+      try { if (dis!=null) dis.close(); } catch (Exception e) {}
     }
     return opt;
   }
