@@ -39,10 +39,13 @@ public class DisposalPlantDialog extends Window implements Constants {
 
     /** Set the parent DisposalPlant object */
     public void setParent(DisposalPlant parent) {
+        DisposalPlant previous = this.parent;
         this.parent = parent;
         // Clicks on the type label go to the plant's own parent object, not to the listeners of
         // this window.
-        lblType.addActionListener(this.parent.parent);
+        if (previous == null || previous.parent != this.parent.parent) {
+            lblType.addActionListener(this.parent.parent);
+        }
     }
 
     /** Set the displayed type or caption. */
@@ -229,6 +232,10 @@ public class DisposalPlantDialog extends Window implements Constants {
             // The distance is the whole-field value from Element.distance scaled by
             // Sim._kmPerField. For example, the plant at (0,0) and a dump at (3,4) are 5 fields
             // apart, shown as 5 times _kmPerField km.
+            if (chDump.getSelectedIndex() < 0) {
+                lblDistance.setCaption("");
+                return;
+            }
             lblDistance.setCaption("\\b"+(Element.distance(parent, (Element)dumps.elementAt(chDump.getSelectedIndex())) * Sim._kmPerField) + "km");
     }
 
