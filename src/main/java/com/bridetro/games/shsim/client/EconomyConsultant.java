@@ -66,9 +66,9 @@ public class EconomyConsultant extends Consultant
 			// This is double division, so zero employAbles yields NaN or Infinity, not an
 			// exception, and NaN fails every comparison below.
 			actUe = (double)map.unemployment / (double)map.employAbles;
-			// Compares with last round's rate in either direction; for example, 0.062 against
-			// 0.060 differs by 0.002 and fires, setting rewarn to 4.
-			if (Math.abs(parent.oldUnemployment - actUe) > 0.001 && actUe > 0.05 && rewarn == 0) {
+			// Compares with last round's rate and fires only on a rise; for example, 0.062 against
+			// 0.060 rises by 0.002 and fires, setting rewarn to 4.
+			if (actUe - parent.oldUnemployment > 0.001 && actUe > 0.05 && rewarn == 0) {
 				eventPopup("Die Arbeitslosigkeit ist diesen Monat sehr stark angestiegen!",
 					2);
 				rewarn = 4;
@@ -76,13 +76,13 @@ public class EconomyConsultant extends Consultant
 			
 			// Checked before the 10% case, so at, say, 0.15 the stronger message wins and its
 			// rewarn of 8 blocks the milder one.
-			if (actUe > 0.13 && parent.oldUnemployment - actUe > 0 && rewarn == 0) {
+			if (actUe > 0.13 && actUe - parent.oldUnemployment > 0 && rewarn == 0) {
 				eventPopup("Die Arbeitslosigkeit ist extrem hoch und steigt weiter! Sie müssen etwas unternehmen! Sorgen Sie für ein besseres wirtschaftliches Umfeld!",
 					3);
 				rewarn = 8;
 			}
 			
-			if (actUe > 0.1 && parent.oldUnemployment - actUe > 0 && rewarn == 0) {
+			if (actUe > 0.1 && actUe - parent.oldUnemployment > 0 && rewarn == 0) {
 				eventPopup("Die Arbeitslosigkeit ist hoch und steigt weiter!",
 					2);
 				rewarn = 8;
