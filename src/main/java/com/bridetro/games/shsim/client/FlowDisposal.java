@@ -25,7 +25,7 @@ public abstract class FlowDisposal extends DisposalPlant {
     return waterPollution+";"
           +price+";"
           +flowCapacity+";"
-          +restDisposal.tag+";"
+          +(restDisposal != null ? restDisposal.tag : -1)+";"
           +storedDisposal+";"
           +usedFlow;
   }
@@ -35,7 +35,9 @@ public abstract class FlowDisposal extends DisposalPlant {
     waterPollution = Integer.parseInt((String)v.elementAt(0));
     price = Integer.parseInt((String)v.elementAt(1));
     flowCapacity = Integer.parseInt((String)v.elementAt(2));
-    restDisposal = (DisposalPlant) map.getElement(Integer.parseInt((String)v.elementAt(3)));
+    int dtag = Integer.parseInt((String)v.elementAt(3));
+    if(dtag < 0)restDisposal = null;
+    else restDisposal = (DisposalPlant) map.getElement(dtag);
     storedDisposal = Integer.parseInt((String)v.elementAt(4));
     usedFlow = Integer.parseInt((String)v.elementAt(5));
   }
