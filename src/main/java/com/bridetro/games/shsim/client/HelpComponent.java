@@ -299,6 +299,9 @@ public class HelpComponent extends Component implements MouseMotionListener{
 			// half-open, so adjacent boxes never both match.
 			for(int i = 0; i < movers.size(); i++) {
 				HelpItem hi = (HelpItem)movers.elementAt(i);
+				if(hi.rect == null) {
+					break;
+				}
 				if(e.getX() >= hi.rect.x && e.getX() < hi.rect.x+hi.rect.width) {
 					if(e.getY() >= hi.rect.y && e.getY() < hi.rect.y+hi.rect.height) {
 						newID = hi.id;
