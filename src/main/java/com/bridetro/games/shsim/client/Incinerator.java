@@ -22,7 +22,7 @@ import java.util.Vector;
 public class Incinerator extends FlowDisposal implements ActionListener, Constants
 {
 	DecimalFormat df;
-	boolean eventHasBeenLaunched = true;
+	boolean eventHasBeenLaunched = false;
 
 	public Incinerator()
 	{
