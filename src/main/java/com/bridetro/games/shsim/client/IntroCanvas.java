@@ -83,6 +83,7 @@ public class IntroCanvas extends Component
 		catch( Exception e )
 		{		
 			System.out.println( "ERROR: couldn't load sound!" );
+			done = true;
 			return;
 		}
 		
