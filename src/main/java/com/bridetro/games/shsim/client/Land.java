@@ -247,8 +247,8 @@ implements ActionListener, Constants {
                 // Types up to 12 get tile offset 3, and with 30% probability use tile 16 instead.
                 if (newType + 10 <= 12) yoff = 3;
                 if (newType + 10 <= 12 && Math.random() < 0.3) {
+                    parent.mapPanel.setAllTiles(parent.currentTag, isWillow ? 16 : type, 16, 0);
                     isWillow = true;
-                    parent.mapPanel.setAllTiles(parent.currentTag, type, 16, 0);
                 }
                 else {
                     int oldTag = type;
