@@ -156,6 +156,7 @@ public class Map extends SimMap {
                 fileName = fileName.substring(0, fileName.lastIndexOf(".tiles.txt"));
             mapFileName = fileName;
             FileWriter fw = new FileWriter(new File(fileName + ".tiles.txt"));
+            try {
 
             // write MAP section
             fw.write("[MAP]" + LINEBREAK);
@@ -179,8 +180,10 @@ public class Map extends SimMap {
                 fw.write(LINEBREAK);
             }
 
+            } finally {
             // The tiles file is closed before the panel writes the map file.
             fw.close();
+            }
 
             // And save the map information
             panel.saveMap(mapFileName + ".map.txt");
