@@ -73,7 +73,7 @@ public class MapEntity extends Entity implements Constants {
                     progress = TANKERSPEED;
                     // A Tanker sticks to cells whose value matches that of its start cell and
                     // starts in one of its 8 directions.
-                    target = mapPanel.map[1][my / 64][mx / 64][0];
+                    target = mapPanel.map[0][my / 64][mx / 64][0];
                     setAnimation((int)(Math.random() * 8));
                     break;
             }
@@ -171,7 +171,7 @@ public class MapEntity extends Entity implements Constants {
                                 int a = 0;
                                 do
                                     n = (int)(Math.random() * 8);
-                                while (++a < 10 && mapPanel.map[1][my / 64 + TANKERDIRY[n]][mx / 64 + TANKERDIRX[n]][0] != target);
+                                while (++a < 10 && mapPanel.map[0][my / 64 + TANKERDIRY[n]][mx / 64 + TANKERDIRX[n]][0] != target);
                                 if (a == 10) break;
                                 setAnimation(n);
                             }
@@ -207,7 +207,7 @@ public class MapEntity extends Entity implements Constants {
      */
     static final int TRAKTORDIRX[] = {0, 0, 1, -1};
 
-    static final int TRAKTORDIRY[] = {1, -1, 1, -1};
+    static final int TRAKTORDIRY[] = {1, -1, 0, 0};
 
     static final int TRAKTORSPEED = 3000; // One map field in 3 secs
 
