@@ -210,8 +210,8 @@ public class MiniMap extends com.bridetro.gui.Component implements MouseMotionLi
         // the distance to the bottom edge in the lower half, which follows the diamond shape of
         // the map.
         if (mapY < mapPanel.mHeight / 2 - mph / 2) {
-            mapX = Math.max(Math.max(mph / 2, mapPanel.mWidth / 2 - mapY),
-                    Math.min(Math.min(mapPanel.mWidth - mph / 2, mapPanel.mWidth / 2 + mapY), mp.x / 64));
+            mapX = Math.max(Math.max(mpw / 2, mapPanel.mWidth / 2 - mapY),
+                    Math.min(Math.min(mapPanel.mWidth - mpw / 2, mapPanel.mWidth / 2 + mapY), mp.x / 64));
         } else {
             int y = mapPanel.mHeight - mph - mapY;
             mapX = Math.max(Math.max(mpw / 2, mapPanel.mWidth / 2 - y),
@@ -227,6 +227,7 @@ public class MiniMap extends com.bridetro.gui.Component implements MouseMotionLi
                 int set = mapPanel.getTileSetAt(mx, my);
                 if (mode == TOPOGRAPHY) {
                     if (set < 0 || set >= sMapColors.data.length) {
+                        map[p++] = C_NOTHING;
                     } else if (((Map) bigMap).isEditMode || set < 10 || set >= 17) {
                         map[p++] = sMapColors.data[set];
                     } else {
