@@ -1787,9 +1787,9 @@ public class SHSimClient extends Applet implements Runnable,
             else i++;
           }
 					// Jahreszeit
-          season = (int) (periodCount % 12);
-					// Season from periodCount alone: remainders 2 to 4 spring, 5 to 7 summer, 8 to
-					// 10 autumn, 11, 0 and 1 winter; startMonth is not added.
+          season = (int) ((startMonth + periodCount) % 12);
+					// Season from the displayed month: remainders 2 to 4 spring, 5 to 7 summer, 8 to
+					// 10 autumn, 11, 0 and 1 winter; startMonth is added as for the month label.
 					if (season >= 2 && season <= 4) {
 						season = SPRING;
 					}

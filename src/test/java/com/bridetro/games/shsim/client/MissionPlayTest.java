@@ -42,6 +42,13 @@ public class MissionPlayTest {
 		waitFor(() -> game.gameMode == 2 && game.layoutRequest == -1, 60000);
 	}
 
+	/** The season of a month counted from January of the start year: March to May spring, and so on. */
+	static int season(long month) {
+		int m = (int) (month % 12);
+		return m >= 2 && m <= 4 ? SHSimClient.SPRING : m >= 5 && m <= 7 ? SHSimClient.SUMMER
+				: m >= 8 && m <= 10 ? SHSimClient.AUTUMN : SHSimClient.WINTER;
+	}
+
 	/** Lets months pass until periodCount is n, then holds the simulation there. */
 	static void monthsTo(long n) throws Exception {
 		game.options.speed = 150;
@@ -102,7 +109,7 @@ public class MissionPlayTest {
 		Label month = get(game, "lblMonth"), year = get(game, "lblYear"), budget = get(game, "lblIncome");
 		Set<Object> budgets = new HashSet<>(), people = new HashSet<>(), content = new HashSet<>(), traffic = new HashSet<>();
 		Set<String> natureTiles = new HashSet<>();
-		for (long p = 0; p <= 8; p++) {
+		for (long p = 0; p <= 10; p++) {
 			monthsTo(p);
 			long shown = game.startMonth + p;
 			assertTrue(month.getCaption().endsWith(SHSimClient.MONTH_NAMES[(int) (shown % 12)]));
@@ -111,9 +118,9 @@ public class MissionPlayTest {
 			people.add(game.map.population);
 			content.add(game.map.satisfaction);
 			traffic.add(game.map.trafficUsage);
-			// months 1, 2, 5 and 8 begin winter, spring, summer and autumn in the nature reserve
+			// the nature reserve follows the season of the month shown; ten months hold all four
 			if (p > 0) natureTiles.add(Arrays.toString(game.mapPanel.getTile(1, 58, 81)));
-			assertEquals(p == 1, game.mapPanel.winter);
+			assertEquals(p > 0 && season(shown) == SHSimClient.WINTER, game.mapPanel.winter);
 		}
 		assertEquals(4, natureTiles.size());
 		for (Set<Object> figure : Arrays.asList(budgets, people, content, traffic))
@@ -157,8 +164,8 @@ public class MissionPlayTest {
 			// the simulation shows the window first and gives it its text right after
 			waitFor(() -> game.gameOverWindow.getParent() == game && String.valueOf(cause.getText()).contains(verdict), 10000);
 			assertEquals(1, game.periodCount);
-			// month 1 is winter, also on a map loaded after a game that ended in winter
-			assertEquals(SHSimClient.WINTER + 1, game.mapPanel.getTile(1, 58, 81)[1]);
+			// month 1 has its season, also on a map loaded after a game that ended in another
+			assertEquals(season(game.startMonth + 1) + 1, game.mapPanel.getTile(1, 58, 81)[1]);
 			assertEquals("\\r\\b" + game.gameOverWindow.df.format(game.map.totalRank), total.getCaption());
 			tap(get(game.gameOverWindow, "button1"), 20, 10);
 			waitFor(() -> game.gameMode == 1, 10000);
