@@ -22,6 +22,7 @@ public class SimEvent {
 	public SimEvent( int id, IniFile ff ) {
 		// The section name is "Event" followed by the number, so id 3 reads section "Event3".
 		String sect = "Event" + id;
+		this.id = id;
 		this.name = ff.readString( sect, "name" );
 		this.text = ff.readString( sect, "text" );
 		this.x = ff.readInt( sect, "x" );
