@@ -304,6 +304,7 @@ public class SimMap
 		priceWater=0;
 		aimedWaterQuality=0;
 		researchPowerPaymentRel=0;
+		researchTrafficPaymentRel=0;
 		area=0;
 		unemployment=0;
 		employAbles=0;
@@ -1226,7 +1227,8 @@ public class SimMap
 		    	{
 		    	newTile=16;
 	    		}
-	    	parent.mapPanel.setAllTiles(l.tag,l.type,newTile,0);
+	    	parent.mapPanel.setAllTiles(l.tag,l.isWillow ? 16 : l.type,newTile,0);
+	    	l.isWillow=newTile==16;
 	    	l.type=type;
 	    	l.loadDefaults();
 	    	parent.map.spawnEntitiesForElement(parent.mapPanel,l);
@@ -2143,7 +2145,7 @@ public class SimMap
         else
 	        {
 	        maxNoPower-=averPowerSupply-averPowerDemand;
-	        noPowerRisk=maxNoPower/averPowerSupply*0.1;
+	        noPowerRisk=(double)maxNoPower/averPowerSupply*0.1;
 	        }
 	    // Imports cover the average shortfall plus any peak shortfall.
 	    if (averPowerDemand>averPowerSupply) 
@@ -2189,6 +2191,8 @@ public class SimMap
         {
         airPollution=0;
         waterPollution=0;
+        airPollutionNotCity=0;
+        waterPollutionNotCity=0;
         long ap=0,wp=0;
         long apTraffic=0;
         long apPower=0;
