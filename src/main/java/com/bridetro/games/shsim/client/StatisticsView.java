@@ -168,8 +168,9 @@ public class StatisticsView extends Component
  	  
  	  while (rangeY > MAX_GRIDS_Y)
  	  {
- 		  rangeY /= 2;
+ 		  rangeY = (rangeY + 1) / 2;
  		  stepY *= 2;  		  
+ 		  gridMinY = gridMaxY - (int) (rangeY * stepY);
  	  }
  	  
  	  	  
@@ -223,7 +224,7 @@ public class StatisticsView extends Component
 		 // Integer division runs before the multiply. With gridWidth 400 and 101 values, the
 		 // spacing is 4 px per point. For an 18 px label, the scale doubles through 4, 8 and 16
 		 // until it reaches 8, so every eighth index gets a label.
-		 while (gridWidth / (values.size() -1) * gridXScale < numWidthX)
+		 while (gridWidth / (values.size() -1) * gridXScale < numWidthX && gridXScale < values.size())
 		  gridXScale *= 2;
 		}
 		
