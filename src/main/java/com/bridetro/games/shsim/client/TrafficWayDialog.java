@@ -36,6 +36,15 @@ public class TrafficWayDialog extends Window implements Constants{
 	 * stays null until setParent.
 	 */
 	public boolean isInitFinished = false;
+	/**
+	 * Passes label clicks on to the current parent's owner, so the labels need only one listener.
+	 */
+	private final java.awt.event.ActionListener helpForwarder = new java.awt.event.ActionListener(){
+		public void actionPerformed(java.awt.event.ActionEvent evt){
+			((java.awt.event.ActionListener) parent.parent).actionPerformed(evt);
+		}
+	};
+	private boolean helpListenersAdded = false;
 	public TrafficWayDialog() {
 	    df = new DecimalFormat();
     	df.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.GERMANY));
@@ -52,7 +61,7 @@ public class TrafficWayDialog extends Window implements Constants{
         newWay = null;
     	this.parent = parent;
     	   
-    	// Registers parent.parent as the listener of the descriptive labels, together with their
+    	// Routes clicks on the descriptive labels to parent.parent, together with their
     	// help ids.
     	initOwnComponents();
     	
@@ -173,21 +182,24 @@ public class TrafficWayDialog extends Window implements Constants{
         lblCost.setCaption("\\b" + df.format(cost/(long)1e6) + " Mio. \u20ac");
 	}
 	public void initOwnComponents() {
-        // Each call registers the listener again, and setParent calls this every time.
-        lblLKWMaut.addActionListener(parent.parent);
+        // setParent calls this every time, so the forwarding listener is added only once.
+        if (!helpListenersAdded) {
+        helpListenersAdded = true;
+        lblLKWMaut.addActionListener(helpForwarder);
+        lblRailPriceLKW.addActionListener(helpForwarder);
+        lblRail.addActionListener(helpForwarder);
+        lblLoadingRamp.addActionListener(helpForwarder);
+        lblTrafficControl.addActionListener(helpForwarder);
+        lblNumWays.addActionListener(helpForwarder);
+        lblTempoLimit.addActionListener(helpForwarder);
+        }
         lblLKWMaut.setHelpID(84);
-        lblRailPriceLKW.addActionListener(parent.parent);
         lblRailPriceLKW.setHelpID(85);
 
-        lblRail.addActionListener(parent.parent);
         lblRail.setHelpID(79);
-        lblLoadingRamp.addActionListener(parent.parent);
         lblLoadingRamp.setHelpID(81);
-        lblTrafficControl.addActionListener(parent.parent);
         lblTrafficControl.setHelpID(82);
-        lblNumWays.addActionListener(parent.parent);
         lblNumWays.setHelpID(86);
-        lblTempoLimit.addActionListener(parent.parent);
         lblTempoLimit.setHelpID(80);
 	}
 	@SuppressWarnings("unchecked")
