@@ -136,7 +136,7 @@ public class Way extends Element implements Constants
     if (numRails==0) { lkwRailShare=0.0; pkwRailShare=0.0; }
     else {
       //BAHN_USAGE
-      long w1 = (long) ((Math.exp(averPercent/145)-1.0)*Sim._railUsage);
+      long w1 = (long) ((Math.exp(averPercent/145.0)-1.0)*Sim._railUsage);
       
       //BAHN_LADERAMPE
       if (loadingRamp) w1+= Sim._railLoading;
@@ -202,7 +202,7 @@ public class Way extends Element implements Constants
     // tempo 100 gives 30.
     if (percent> Sim._criticalUsage) {                              //verkehrsmengen abhängig von tempo
 
-     w = (int) ((lengthKM*6)/tempo* (1.0+8.0*Sim.eCalc((percent-Sim._criticalUsage),(100-Sim._criticalUsage))));
+     w = (int) ((lengthKM*60)/tempo* (1.0+8.0*Sim.eCalc((percent-Sim._criticalUsage),(100-Sim._criticalUsage))));
       
     } else {w= (int) (lengthKM*60)/tempo;}
     
