@@ -539,6 +539,7 @@ public class Applet extends java.applet.Applet implements Serializable, ActionLi
 
 			g.setColor (Color.black);
 			g.fillRect (0, 0, mBufSize.width, mBufSize.height);
+			g.dispose();
 		}
 		
 		Graphics g = this.buffer.getGraphics();
@@ -585,15 +586,17 @@ public class Applet extends java.applet.Applet implements Serializable, ActionLi
 							cRect.width += cRect.x;
 							cRect.height += cRect.y;
 							
-							// A component overlaps when any of its four corners lies in the
-							// panel's half-open area from left up to right and top up to bottom.
+							// A component overlaps when any of its four corners lies in, or its
+							// area crosses, the panel's half-open area from left up to right and
+							// top up to bottom.
 							// Example: a panel at (100,100) sized 200x150 gives edges 100..300 and
 							// 100..250; a button at (280,240) has a corner inside and sets doFB,
 							// while one at (300,100) only touches the right edge and does not.
 							if (  (cRect.x >= fBRect.x && cRect.x < fBRect.width && cRect.y >= fBRect.y && cRect.y < fBRect.height) ||
 								  (cRect.width >= fBRect.x && cRect.width < fBRect.width && cRect.y >= fBRect.y && cRect.y < fBRect.height) ||
 								  (cRect.x >= fBRect.x && cRect.x < fBRect.width && cRect.height >= fBRect.y && cRect.height < fBRect.height) ||
-								  (cRect.width >= fBRect.x && cRect.width < fBRect.width && cRect.height >= fBRect.y && cRect.height < fBRect.height))
+								  (cRect.width >= fBRect.x && cRect.width < fBRect.width && cRect.height >= fBRect.y && cRect.height < fBRect.height) ||
+								  (cRect.x < fBRect.width && cRect.width > fBRect.x && cRect.y < fBRect.height && cRect.height > fBRect.y))
 							{
 								doFB = true;
 								break;
@@ -642,8 +645,8 @@ public class Applet extends java.applet.Applet implements Serializable, ActionLi
 		}
 
 		// The whole buffer is copied when there is no frame buffer panel, something overlaps it,
-		// or the panel has no frame buffer yet.
-		if (frameBufferPanel == null || doFB || frameBufferPanel.getFrameBuffer() == null)
+		// the panel is hidden, or the panel has no frame buffer yet.
+		if (frameBufferPanel == null || doFB || !frameBufferPanel.isVisible() || frameBufferPanel.getFrameBuffer() == null)
 		{
 			rootGraphics.drawImage (this.buffer, 0, 0, null);
 		}
@@ -699,10 +702,12 @@ public class Applet extends java.applet.Applet implements Serializable, ActionLi
 	void mergeClip (Graphics rootGraphics, Rectangle baseClip, int x, int y, int width, int height)
 	{
 		// The origin is raised to at least the base clip's origin before the clip is set.
+		int right = Math.min (x + width, baseClip.x + baseClip.width);
+		int bottom = Math.min (y + height, baseClip.y + baseClip.height);
 		x = Math.max (x, baseClip.x);
 		y = Math.max (y, baseClip.y);
-		width = Math.min (width, x + width - baseClip.x);		
-		height = Math.min (height, y + height - baseClip.y);		
+		width = Math.max (0, right - x);		
+		height = Math.max (0, bottom - y);		
 		rootGraphics.setClip (x, y, width, height);
 	}
 	
