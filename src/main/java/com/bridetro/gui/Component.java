@@ -427,7 +427,7 @@ public class Component extends Container
       // size change tries again.
       if (s.width > 0 && s.height > 0)
         background = GameTools.shadeImage(parentBackground, p.x, p.y, s.width,
-          s.height, gui.backgroundColor, backgroundAlpha);
+          s.height, gui != null ? gui.backgroundColor : Color.white, backgroundAlpha);
       else
         return false;
     } else
@@ -442,7 +442,13 @@ public class Component extends Container
         // Children get the same full parent image, not this one's shaded copy, so each cuts its
         // own region at its own absolute location.
         if (comp[i] instanceof Component)
-          ((Component)comp[i]).setBackground(parentBackground);
+        {
+          Component cc = (Component)comp[i];
+          if (cc.parentBackground == parentBackground)
+            cc.makeBackground();
+          else
+            cc.setBackground(parentBackground);
+        }
       }
     }
 
@@ -472,11 +478,19 @@ public class Component extends Container
       {
         // This component's clip shape is applied to the ancestor's graphics, then the ancestor
         // paints synchronously instead of queuing a repaint.
-        Shape s = g.getClip();
+        Rectangle s = g.getClipBounds();
+        for (Container p = this; p != c && s != null; p = ((Component)p).parent)
+          s.translate(p.getX(), p.getY());
         pg.setClip(s);
         c.paint(pg);
+        pg.dispose();
+        g.dispose();
         return;
       }
+      if (pg != null)
+        pg.dispose();
+      if (g != null)
+        g.dispose();
     }
 
     // Just call repaint if cannot get clip.
@@ -525,7 +539,7 @@ public class Component extends Container
 
       // Keeps children inside the parent: with a 200-wide parent, this at x = 150 and width 100,
       // the clip width becomes min(50, 100) = 50.
-      g.setClip(Math.max(0, clip.x), Math.max(0, clip.y),
+      g.clipRect(0, 0,
         Math.min(sp.width - l.x, s.width),
         Math.min(sp.height - l.y, s.height));
     }
@@ -607,19 +621,22 @@ public class Component extends Container
     } catch (Exception e) {}
 
     // Update applet if still in location and on top parent.
-    if (isEnabled() && toolTip != null &&
-      toolTipThread == Thread.currentThread())
+    synchronized (this)
     {
-      // Shown only if this thread is still the current activator, so a showToolTip(false) during
-      // the sleep cancels it.
-      topParent = getTopParent();
-      if (topParent instanceof Applet)
-        ((Applet)topParent).showToolTip(this);
+      if (isEnabled() && toolTip != null &&
+        toolTipThread == Thread.currentThread())
+      {
+        // Shown only if this thread is still the current activator, so a showToolTip(false) during
+        // the sleep cancels it.
+        topParent = getTopParent();
+        if (topParent instanceof Applet)
+          ((Applet)topParent).showToolTip(this);
+      }
     }
   }
 
   /** Set tooltip or clear as required. */
-  public void showToolTip(boolean show)
+  public synchronized void showToolTip(boolean show)
   {
     // A new activator starts only when none is active, so repeated enters don't start several
     // threads.
