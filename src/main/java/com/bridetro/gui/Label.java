@@ -35,7 +35,7 @@ public Label() {
 */
 public Label(GUI gui, String caption) {
 	super(gui);
-	this.caption = caption;
+	this.caption = this.saveCaption = caption;
 }
 
 /** Sets the GUI object to be used by this component.
