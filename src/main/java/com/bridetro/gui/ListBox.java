@@ -258,7 +258,7 @@ public void removeAllItems()
 /** Selects list item at the given index.
 	@param index The index.
 */
-public void setSelectedIndex(int index) { selectedIndex = Math.max(0,Math.min(items.length-1,index)); repaint(); }
+public void setSelectedIndex(int index) { selectedIndex = Math.max(0,Math.min((items==null ? 0 : items.length)-1,index)); repaint(); }
 
 /** Returns the index of the selected item.
 	@return The index of the selected item.
