@@ -57,11 +57,11 @@ public NumberSpinner(GUI gui,int value,int min,int max)
 {
 	this();
 	setGUI(gui);
-	setValue(value);
 	// setMin and setMax each re-run setValue, so the value is clamped again against every new
 	// limit.
 	setMin(min);
 	setMax(max);
+	setValue(value);
 }
 	
 /**
@@ -242,6 +242,16 @@ public void focusLost(FocusEvent e)
 	// Leaving the field empty restores the last committed value instead of leaving no number.
 	if (text.equals(""))
 		setValue(lastValid);
+	else if (!text.equals(""+value))
+	{
+		try
+		{
+			setValue(Integer.parseInt(text));
+			processEvent(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,null));
+		} catch (Exception ex) {
+			setValue(value);
+		}
+	}
 }
 
 public void keyTyped(KeyEvent e)
@@ -252,13 +262,17 @@ public void keyTyped(KeyEvent e)
 
 void checkValue()
 {
-	// Empty text is left alone while typing so the user can clear the field. A parse failure
-	// re-runs setValue(value), which rewrites the text to the current number.
+	// Empty text, and a number outside min..max or off the granularity, is left alone while typing
+	// so the user can keep typing; it is committed on focus loss. A parse failure re-runs
+	// setValue(value), which rewrites the text to the current number.
 	if (!text.equals(""))
 	{
 		try
 		{
-			setValue(Integer.parseInt(text));
+			int v=Integer.parseInt(text);
+			if (v<min || v>max || v%granularity!=0)
+				return;
+			setValue(v);
 			processEvent(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,null));
 		} catch (Exception ex) {
 			setValue(value);
