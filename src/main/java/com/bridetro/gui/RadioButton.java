@@ -135,7 +135,7 @@ public class RadioButton extends Component
 	public void setRadioButtonGroup(RadioButtonGroup group)
 	{
 		this.group = group;
-		if(checked)
+		if(checked && group!=null)
 		{
 			// Only current is replaced: a button that was current before is not unchecked or
 			// repainted.
