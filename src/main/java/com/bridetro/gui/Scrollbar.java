@@ -76,8 +76,8 @@ public class Scrollbar extends Component implements MouseMotionListener
 		// pageSize is capped at max. The upper clamp is applied last, so it wins when max-pageSize
 		// < min. With max 100, page 10 and value 95, value becomes 90.
 		this.pageSize = Math.min(pageSize,max);
-		this.value = Math.min(max-pageSize,Math.max(min,value));
-		if(pushButton!=CENTER || max!=oldMax)
+		this.value = Math.min(max-this.pageSize,Math.max(min,value));
+		if(pushButton!=BUTTON || max!=oldMax)
 			calcSliderPos();
 		repaint();
 	}
@@ -210,13 +210,13 @@ public class Scrollbar extends Component implements MouseMotionListener
 			// 72. Page 10 of max 100 gives sliderHeight 7. Value 45 gives sliderPos 14 + 45*65/90
 			// = 46. Math.max keeps the divisor at least 1.
 			int h = (getSize().height-gui.iScrollbar[1][0][0].getHeight(null)+gui.iScrollbarSlider[1][0][0].getHeight(null))-gui.iScrollbar[1][2][0].getHeight(null)+gui.iScrollbarSlider[1][2][0].getHeight(null);
-			sliderHeight = pageSize*h/max;
+			sliderHeight = pageSize*h/Math.max(1,max);
 			sliderPos = (gui.iScrollbar[1][0][0].getHeight(null)-gui.iScrollbarSlider[1][0][0].getHeight(null))+value*(h-sliderHeight)/Math.max(1,max-pageSize);
 		}
 		else
 		{
 			int h = (getSize().width-gui.iScrollbar[0][0][0].getWidth(null)+gui.iScrollbarSlider[0][0][0].getWidth(null))-gui.iScrollbar[0][2][0].getWidth(null)+gui.iScrollbarSlider[0][2][0].getWidth(null);
-			sliderHeight = pageSize * h / max;
+			sliderHeight = pageSize * h / Math.max(1,max);
 			sliderPos = (gui.iScrollbar[0][0][0].getWidth(null)-gui.iScrollbarSlider[0][0][0].getWidth(null))+value*(h-sliderHeight)/Math.max(1,max-pageSize);
 		}
 	}
