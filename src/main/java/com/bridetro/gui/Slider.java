@@ -347,7 +347,7 @@ public class Slider extends Component implements MouseMotionListener, ActionList
     else
     {
       int x = e.getX();
-      if (x >= sliderPos && x < sliderPos + gui.iSliderButton[1][0][0].getWidth(null))
+      if (x >= sliderPos && x < sliderPos + gui.iSliderButton[0][0][0].getWidth(null))
         isPressed = true;
 
       mouseDragged(e);
@@ -376,7 +376,7 @@ public class Slider extends Component implements MouseMotionListener, ActionList
     }
     else
     {
-      int w = gui.iSliderButton[1][0][0].getWidth(null);
+      int w = gui.iSliderButton[0][0][0].getWidth(null);
       // Centers the button on the cursor and keeps it right of the checkbox when grouped and left
       // of the label area.
       sliderPos = Math.min(getSize().width - w - getMaxValueWidth(), Math.max(sliderGroup == null ? 0 : gui.iCheckbox[0][0].getWidth(null), e.getX() - w / 2));
