@@ -63,6 +63,7 @@ public class SliderGroup implements Serializable
     //Gesamtwert aller Slider mit neuem Wert dieses Sliders
     int tv = value;
     int lockedValue = 0;  
+    int reserved = 0;
     for (int i=0; i<sl.length; i++)
     {
       if (sl[i] != s)
@@ -76,9 +77,9 @@ public class SliderGroup implements Serializable
           lockedValue += sl[i].value;
         
         // Under forceTotal and below the total, each other slider at zero reserves one unit in
-        // lockedValue; those with a zero baseline are set to 1 instead of being scaled.
+        // reserved; those with a zero baseline are set to 1 instead of being scaled.
         if (sl[i].value == 0 && tv < totalValue && forceTotal)
-        { lockedValue ++;
+        { reserved ++;
           needUpdateOld = true;
         }
       }
@@ -96,7 +97,7 @@ public class SliderGroup implements Serializable
           { if (sl[i].oldValue == 0 && tv < totalValue && forceTotal)
               sl[i].setValueInternal(1, true); //a very special case
             else
-              sl[i].setValueInternal((totalValue - value - lockedValue) * sl[i].oldValue / Math.max(1, oldTotalValue - s.oldValue - lockedValue), true);
+              sl[i].setValueInternal((totalValue - value - lockedValue - reserved) * sl[i].oldValue / Math.max(1, oldTotalValue - s.oldValue - lockedValue), true);
           }
           tv2 += sl[i].value;
         }

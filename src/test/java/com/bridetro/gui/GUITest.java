@@ -1,6 +1,6 @@
 /*
  * The GUI skin: markup measuring and drawing as the widgets use it, frames, colour strings and
- * synchronous image loading.
+ * synchronous image loading; a slider group that keeps its total.
  */
 package com.bridetro.gui;
 
@@ -145,5 +145,23 @@ public class GUITest {
 		assertEquals(255, b.getRGB(0, 19) >>> 24);
 		assertSame(img, GUI.getImageFromResource(null, "/img/gui/tab_border_0.gif"));
 		assertNull(GUI.getImageFromResource(new Label(), "img/gui/none.gif"));
+	}
+
+	@Test
+	public void sliderGroupKeepsItsForcedTotalWhenOneSliderFalls() {
+		SliderGroup group = new SliderGroup();
+		group.setTotalValue(100);
+		group.setForceTotal(true);
+		GUI gui = new GUI();
+		Slider[] s = new Slider[4];
+		int[] start = {90, 10, 0, 0};
+		for (int i = 0; i < s.length; i++) {
+			s[i] = new Slider(gui, 0, 0, 100, 1);
+			s[i].setSliderGroup(group);
+			s[i].forceValue(start[i]);
+		}
+		s[0].setValue(1);
+		assertEquals(1, s[0].getValue());
+		assertEquals(100, s[0].getValue() + s[1].getValue() + s[2].getValue() + s[3].getValue());
 	}
 }
