@@ -189,7 +189,7 @@ public class TextComponent extends Component implements ActionListener {
   public void addText(String text) {
     // text keeps everything added since the last setText, including lines later dropped by
     // maxLines.
-    this.text += text;
+    this.text = (this.text == null ? "" : this.text) + text;
     lines.addElement(text);
     if (maxLines != -1 && lines.size() > maxLines) {
       lines.removeElementAt(0);
@@ -199,9 +199,14 @@ public class TextComponent extends Component implements ActionListener {
   }
 
   void wrapAllLines() {
+    int oldPos = scrollPos;
+    boolean atBottom = scrollPos / rowHeight >= Math.max(0, wrappedLines.size() - numRows);
     wrappedLines.removeAllElements();
     for (int i = 0; i < lines.size(); i++) {
       wrapLine((String)lines.elementAt(i));
+    }
+    if (!atBottom) {
+      setScrollPos(oldPos, true);
     }
   }
 
