@@ -316,6 +316,9 @@ public class TextField extends Component implements FocusListener, KeyListener {
               text.substring(startPos - 1)) <= s.width - 10) {
             startPos--;
           }
+          if (cursorPos < startPos) {
+            startPos = cursorPos;
+          }
           repaint();
         }
         break;
