@@ -114,6 +114,7 @@ public static int delay(int ms) {
 	int tIndex;
 	DelayEntry de;
 
+	synchronized (delayThreads) {
 	// A linear search; if it ends with tIndex equal to the size, no entry matched this thread.
 	for (tIndex = 0; tIndex < delayThreads.size(); tIndex++) {
 		if (delayThreads.elementAt(tIndex).hashCode() ==
@@ -141,6 +142,7 @@ public static int delay(int ms) {
 	}
 
 	de = (DelayEntry)(delayThreads.elementAt(tIndex));
+	}
 
 	// On a thread's first call, the 16-slot history is filled with ms. lastTime is set ms in the
 	// past, so this call measures a frame of exactly ms.
@@ -168,7 +170,9 @@ public static int delay(int ms) {
 
 	try {
 		Thread.sleep(de.lastDelay);
-	} catch (Exception e) {}
+	} catch (InterruptedException e) {
+		Thread.currentThread().interrupt();
+	}
 
 	lastFrameTime = 0;
 	for (int i = 0; i < 16; i++) {
@@ -563,16 +567,18 @@ public static void packImages(String fileName, Image[] images) {
 		DataOutputStream out =
 			new DataOutputStream(new BufferedOutputStream(new
 				FileOutputStream(fileName+".tga"),64000));
+		try {
 		DataOutputStream out2 =
 			new DataOutputStream(new BufferedOutputStream(new
 				FileOutputStream(fileName+".spr")));
+		int pos = 0;
+		int i;
+		try {
 
 		// The .spr index holds the image count, then a pixel offset, a width and a height per
 		// image, all as big-endian ints.
 		out2.writeInt(images.length);
 
-		int pos = 0;
-		int i;
 		for (i = 0; i < images.length; i++) {
 			out2.writeInt(pos);
 			out2.writeInt(images[i].getWidth(null));
@@ -581,7 +587,9 @@ public static void packImages(String fileName, Image[] images) {
 			// For example, a 10x10 image and a 30x20 image get offsets 0 and 100.
 			pos += images[i].getWidth(null)*images[i].getHeight(null);
 		}
-		out2.close();
+		} finally {
+			out2.close();
+		}
 
 
 		/* Hard-code some of the options, fixed width, and 32bpp */
@@ -666,6 +674,9 @@ public static void packImages(String fileName, Image[] images) {
 				append(fileName).
 				append(".spr")
 				);
+		} finally {
+			out.close();
+		}
 	} catch (Exception e) {
 		System.out.println(e.toString());
 	}
@@ -696,6 +707,7 @@ public static Image[] unpackImage(URL directory, Image img, String fileName) thr
 	    in = new DataInputStream(new BufferedInputStream(urlIn));
 	}
 
+	try {
 	int numImg = in.readInt();
 	Image[] images = new Image[numImg];
 
@@ -733,6 +745,12 @@ public static Image[] unpackImage(URL directory, Image img, String fileName) thr
 	}
 
 	return images;
+	} finally {
+		in.close();
+		if (urlIn != null) {
+		    urlIn.close();
+		}
+	}
 }
 
 /**
