@@ -231,7 +231,12 @@ public class IniFile {
             in = new BufferedReader(new FileReader(filename));
         }
 
-        readLines(v, in);
+        // The reader is closed as soon as its lines are read, before includes are expanded.
+        try {
+            readLines(v, in);
+        } finally {
+            in.close();
+        }
 
         if (automaticReload) {
             lastModified = (new File(filename)).lastModified();
@@ -260,9 +265,6 @@ public class IniFile {
             l++;
         }
 
-        // The reader is closed only after includes are expanded; an exception before this point
-        // leaves it open.
-        in.close();
         return v;
     }
 
@@ -290,6 +292,9 @@ public class IniFile {
         String ts;
         Vector v = new Vector();
 
+        if (lines == null) {
+            return v;
+        }
         checkForReload();
         for (i = 0; i < lines.size(); i++) {
             ts = (String) lines.elementAt(i);
@@ -364,7 +369,7 @@ public class IniFile {
  */
     public boolean existsSection(String section) {
         checkForReload();
-        return sections.indexOf(section.toLowerCase()) > -1;
+        return sections != null && sections.indexOf(section.toLowerCase()) > -1;
     }
 
     /** Read All the Values from a <section>
@@ -564,8 +569,9 @@ public class IniFile {
      */
     public void writeCrypted(String fileName, String pass) {
         int i;
+        BufferedWriter bw = null;
         try {
-            BufferedWriter bw = new BufferedWriter(new FileWriter(fileName));
+            bw = new BufferedWriter(new FileWriter(fileName));
             String tmpS;
 
             for (i = 0; i < lines.size(); i++) {
@@ -576,6 +582,14 @@ public class IniFile {
             bw.flush();
         } catch (Exception e) {
             System.out.println(e.getMessage());
+        } finally {
+            if (bw != null) {
+                try {
+                    bw.close();
+                } catch (IOException e) {
+                    System.out.println(e.getMessage());
+                }
+            }
         }
     }
 
