@@ -38,7 +38,7 @@ public class AudioClip implements Runnable {
    * Ranges from 0 to 100 and is forced to 100 when run ends, even after a failure, so hasData or
    * the buffer contents must also be checked.
    */
-  int percentLoaded = 0;
+  volatile int percentLoaded = 0;
   int loadDelay = 0;
 
   public AudioClip(URL source, int delay) throws IOException {

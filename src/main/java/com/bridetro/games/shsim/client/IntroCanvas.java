@@ -36,7 +36,7 @@ public class IntroCanvas extends Component
 	Sprite sMUNFLogo, sBridetro, sFlare;
 	FrameBuffer frameBuffer;
 	int state, step;
-	boolean done;
+	volatile boolean done;
 	Font font;
 	
 	public IntroCanvas( Applet parent )
