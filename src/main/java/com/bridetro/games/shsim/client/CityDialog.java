@@ -74,8 +74,9 @@ public class CityDialog extends Window implements Constants{
      * runs here because it registers parent.parent as a listener.
      */
     public void setParent(CityArea parent){
+        CityArea previous=this.parent;
         this.parent=parent;
-        initHelp();
+        if (previous==null || previous.parent!=parent.parent) initHelp();
     }
 
     public void resetCost(){

@@ -53,10 +53,11 @@ public class CityPopup extends Window implements Constants {
 	 * @param parent reference to the CityArea
 	 */
 	public void setParent(CityArea parent){
+		CityArea previous=this.parent;
 		this.parent=parent;
 		// The help wiring needs the parent chain, so it cannot run in the constructor and happens
 		// here instead.
-		initHelp();
+		if (previous==null || previous.parent!=parent.parent) initHelp();
 	}
 	
 	/**

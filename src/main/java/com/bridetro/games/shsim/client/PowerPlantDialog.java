@@ -27,10 +27,13 @@ public class PowerPlantDialog extends Window implements Constants {
   }
 
   public void setParent(Building parent) {
+    Building previous = this.parent;
     this.parent = parent;
     // The type label reports to the building's own parent, which shows the help page chosen in
     // setType.
-    lblType.addActionListener(this.parent.parent);
+    if (previous == null || previous.parent != this.parent.parent) {
+        lblType.addActionListener(this.parent.parent);
+    }
   }
 
   public void setEnabled(boolean b) {
