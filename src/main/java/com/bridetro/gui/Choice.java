@@ -295,7 +295,7 @@ public class Choice extends TextField
         // height is 8 × 17 + 3 = 139, at the field's width, directly below it.
         int rowHeight = Math.max(17, gui.fontMetrics[0].getHeight());
         cDropdown.setBounds(p.x, p.y + s.height, s.width,
-          Math.min(cDropdown.getItems().length, maxLinesDropdown) *
+          Math.min(cDropdown.getItems() == null ? 0 : cDropdown.getItems().length, maxLinesDropdown) *
           rowHeight + 3);
       }
 
@@ -357,7 +357,7 @@ public class Choice extends TextField
   public void actionPerformed(ActionEvent e)
   {
     // Forward ChoiceDropdown action event to parent <code>Choice</code>.
-    setText(cDropdown.getItems(cDropdown.getSelectedIndex()));
+    if (cDropdown.getSelectedIndex() != -1) setText(cDropdown.getItems(cDropdown.getSelectedIndex()));
     // Sent through processEvent, which Component routes to this control's action listeners, with
     // this Choice as the source instead of the dropdown.
     processEvent(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));
