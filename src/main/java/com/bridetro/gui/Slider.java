@@ -446,7 +446,7 @@ public class Slider extends Component implements MouseMotionListener, ActionList
   { sliderGroup = sg;
     // Registering also refreshes the group's baseline; once the checkbox is visible, the layout
     // reserves its space.
-    sg.addSlider(this);
+    if (sg != null) sg.addSlider(this);
     checkbox.setVisible(true);
   }
 
