@@ -519,6 +519,7 @@ public class SHSimClient extends Applet implements Runnable,
           gr.fillRect(30, 35, loadingProgress * 660 / 100, 5);
 
           g.drawImage(imgBuffer, 0, 0, null);
+          gr.dispose();
         }
         else if (gameMode == 1) {
           imgBuffer = createImage(WIDTH, HEIGHT);
@@ -548,6 +549,7 @@ public class SHSimClient extends Applet implements Runnable,
           }
 
           g.drawImage(imgBuffer, 0, 0, null);
+          gr.dispose();
         }
         else {
           // In-game layouts and loading mode 0 go straight to the superclass without the back
