@@ -507,19 +507,19 @@ public class ModPlayer implements Runnable, PullAudioSource, ModConstants {
             int period=0, inst=0, vparam=0, param=0;
             int volume=-1,veffect=-1,effect=-1,note=-1;
     
-            if((flags & 1) > 0)
+            if((flags & CMD_NOTE) > 0)
                 track.currentNote = note = row[pos++] & 255;
-            if((flags & 2) > 0)
+            if((flags & CMD_INST) > 0)
                 inst = row[pos++] & 255;
-            if((flags & 4) > 0)
+            if((flags & CMD_VOLUME) > 0)
                 volume = row[pos++] & 255;
             // The volume-column effect (flag 16) comes before the main effect (flag 8) in the byte
             // stream, so the read order here must stay as it is.
-            if((flags & 16) > 0) {
+            if((flags & CMD_VEFFECT) > 0) {
                 veffect = row[pos++] & 255;
                 vparam = row[pos++] & 255;      
             }
-            if((flags & 8) > 0) {
+            if((flags & CMD_EFFECT) > 0) {
                 effect = row[pos++] & 255;
                 param = row[pos++] & 255;
             }
@@ -529,7 +529,7 @@ public class ModPlayer implements Runnable, PullAudioSource, ModConstants {
                 // An instrument number above the instrument count is turned into note 96, the
                 // key-off note, with no instrument.
                 inst=0;
-                note=96;
+                note=NOTE_OFF;
             }
 
             // an instrument is selected
@@ -538,7 +538,7 @@ public class ModPlayer implements Runnable, PullAudioSource, ModConstants {
                 // the track's current note, which may come from an earlier row when this row has
                 // none.
                 track.currentInst = mod.insts[inst-1];
-                if(track.currentNote != 96)
+                if(track.currentNote != NOTE_OFF)
                     track.currentSample = mod.samples[track.currentInst.sampleAtNote[track.currentNote]];
 
                 // Selecting an instrument resets volume, pan (unless the sample's pan is -1),
@@ -559,13 +559,13 @@ public class ModPlayer implements Runnable, PullAudioSource, ModConstants {
             if(note != -1) {
                 startEnvelops(track);
 
-                if(note != 96) {
+                if(note != NOTE_OFF) {
                     period = getPeriod(note, track.currentSample);
 
                     track.fadeOutVolume = 32768;
                     // With tone portamento (effect 3) the old period is kept so the slide starts
                     // from it; initEffect records the new period as the target.
-                    if(effect != 3) track.period = period;
+                    if(effect != EFF_PORT_TO) track.period = period;
                     // A new note plays from the first sample frame, moving forward.
                     track.samplePos = 0;
                     track.samplePosAdd = 1;
@@ -597,59 +597,59 @@ public class ModPlayer implements Runnable, PullAudioSource, ModConstants {
         // Sets up state for one effect at row time; effects that must act every tick also set a
         // bit in activeEffects for calcTick, others act immediately or only store a value.
         switch(effect) {
-            case 0: // arpeggio
+            case EFF_ARPEGGIO: // arpeggio
                 // The three arpeggio periods are the current period and the current note raised by
                 // each nibble in semitones; param 0x37 adds 3 and 7.
                 track.arp[0] = track.period;
                 track.arp[1] = getPeriod(track.currentNote + ((param & 0xf0) >> 4), track.currentSample);
                 track.arp[2] = getPeriod(track.currentNote + (param & 15), track.currentSample);
                 track.arpindex = 0;
-                track.activeEffects |= 0x100;
+                track.activeEffects |= CMD_CONT_ARPEGGIO;
                 break;
-            case 1: // portamento up
-                track.activeEffects |= 0x40;
+            case EFF_PORT_UP: // portamento up
+                track.activeEffects |= CMD_CONT_PORTA;
                 track.portTo = 0;
                 // A negative step lowers the period; param 5 moves it by 20 each tick. portTo 0
                 // tells doPortamento to slide without a target, clamped to the song's period
                 // limits.
                 track.portAdd = -param*4;
                 break;
-            case 2: // portamento down
-                track.activeEffects |= 0x40;
+            case EFF_PORT_DOWN: // portamento down
+                track.activeEffects |= CMD_CONT_PORTA;
                 track.portTo = 0;
                 track.portAdd = param*4;
                 break;
-            case 3: // tone portamento
+            case EFF_PORT_TO: // tone portamento
                 // The target period is only replaced when the row carries a note, so a bare effect
                 // keeps sliding toward the earlier target.
                 if(note != -1) track.portTo = period;
                 track.portAdd = param*4;
-                track.activeEffects |= 0x40;
+                track.activeEffects |= CMD_CONT_PORTA;
                 break;
-            case 4: // vibrato
+            case EFF_VIBRATO: // vibrato
                 // A zero nibble keeps the previous depth or rate; the rate is the high nibble
                 // times 4, so 0x40 gives 16.
                 if((param&0xf) != 0) track.vibDepth = param&15;
                 if((param&0xf0) != 0) track.vibRate = (param&0xf0) >> 2;
-                track.activeEffects |= 0x80;
+                track.activeEffects |= CMD_CONT_VIBRATO;
                 break;
-            case 5: // volume slide
+            case EFF_VOLUME_SLIDE: // volume slide
                 // Slide step is the high nibble minus the low nibble: 0x30 gives +3, 0x05 gives
                 // -5, 0x35 gives -2.
                 track.volSlide = (((param&0xf0) >> 4) - (param&0xf));
-                track.activeEffects |= 0x20;
+                track.activeEffects |= CMD_CONT_VOLUME_SLIDE;
                 break;
-            case 6: // tremolo
+            case EFF_TREMOLO: // tremolo
                 if((param&0xf) != 0) track.tremDepth = param & 0xf;
                 // Unlike vibrato, the tremolo rate nibble is used without scaling.
                 if((param&0xf0) != 0) track.tremRate = (param&0xf0) >> 4;
                 if(note != -1) track.tremPos=0;
-                track.activeEffects |= 0x800;
+                track.activeEffects |= CMD_CONT_TREMOLO;
                 break;
-            case 7: // set panning
+            case EFF_SET_PAN: // set panning
                 track.pan = param;
                 break;
-            case 8: // sample offset
+            case EFF_SET_OFFSET: // sample offset
                 // A zero parameter reuses the previous offset; param 0x10 starts the sample at
                 // frame 4096.
                 if(param == 0) param = track.oldSamplePos;
@@ -657,7 +657,7 @@ public class ModPlayer implements Runnable, PullAudioSource, ModConstants {
                 track.samplePos = (param & 255) << 8;
                 track.samplePosAdd = 1;
                 break;
-            case 10: // position jump
+            case EFF_ORDER_JUMP: // position jump
                 if(loop) {
                    // One less than the target because updateTracks increments orderPos before
                    // using it; without looping the jump is ignored.
@@ -665,12 +665,12 @@ public class ModPlayer implements Runnable, PullAudioSource, ModConstants {
                    mustBreak = true;
                 }
                 break;
-            case 11: // pattern break
+            case EFF_PATTERN_BREAK: // pattern break
                 if(param != 255)
                     breakRow = ((param & 0xf0) >> 4) * 10 + (param & 0xf);
                 mustBreak = true;
                 break;
-            case 12: // set tempo / bpm
+            case EFF_SET_SPEED: // set tempo / bpm
                 // A zero parameter is ignored; values up to 32 set ticks per row and restart the
                 // tick count, larger values set bpm and recompute the tick length.
                 if(param != 0) {
@@ -683,79 +683,79 @@ public class ModPlayer implements Runnable, PullAudioSource, ModConstants {
                     }
                 }
                 break;
-            case 13: // fine portamento up
+            case EFF_FINE_PORT_UP: // fine portamento up
                 // Applied once at row time rather than per tick; a zero parameter repeats the
                 // previous step of param*4, and the result is clamped to the lower period limit.
                 if(param != 0) track.finePortUp = param * 4;
                 track.period -= track.finePortUp;
                 if(track.period < mod.periodLowLimit) track.period = mod.periodLowLimit;
                 break;
-            case 14: // fine portamento down
+            case EFF_FINE_PORT_DOWN: // fine portamento down
                 if(param != 0) track.finePortDown = param * 4;
                 track.period += track.finePortDown;
                 if(track.period > mod.periodHighLimit) track.period = mod.periodHighLimit;
                 break;
-            case 15: // fine volume slide
+            case EFF_FINE_VOLUME_SLIDE: // fine volume slide
                 // Applied once at row time; a zero parameter repeats the previous step, and the
                 // volume stays within 0 to 64.
                 if(param != 0) track.fineVolSlide =  (((param&0xf0) >> 4) - (param&0xf));
                 track.volume = Math.max(0, Math.min(64, track.volume + track.fineVolSlide));
                 break;
-            case 16:
+            case EFF_SET_VIBRATO_CONTROL:
                 // Only the low 2 bits are used, by doVibrato to pick the waveform.
                 track.vibControl = param;
                 break;
-            case 17:
+            case EFF_SET_TREMOLO_CONTROL:
                 track.tremControl = param;
                 break;
-            case 18:
+            case EFF_SET_GLISS_CONTROL:
                 track.glissControl = param;
                 break;
-            case 19: // panning slide
+            case EFF_PAN_SLIDE: // panning slide
                 // Step is high nibble minus low nibble, applied each tick except tick 0 and
                 // clamped to 0..255.
                 track.panSlide = ((param & 0xf0) >> 4)-(param & 0xf);
-                track.activeEffects |= 0x400;
+                track.activeEffects |= CMD_CONT_PAN_SLIDE;
                 break;
-            case 20:
+            case EFF_SET_FINETUNE:
                 // Written to the shared Sample, so it changes the tuning of every track playing
                 // that sample.
                 track.currentSample.fineTune = param;
                 break;
-            case 22: // retrigger note
+            case EFF_RETRIG: // retrigger note
                 // Counted down in calcTick; the note restarts each time the count reaches zero.
                 track.retrigCount=param;
                 track.retrigValue=param;
-                track.activeEffects |= 0x200;
+                track.activeEffects |= CMD_CONT_RETRIG;
                 break;
-            case 24:
+            case EFF_NOTE_CUT:
                 // Ticks until calcTick silences the note; noteDelay holds mixing of the track off
                 // for that many ticks.
                 track.noteCut=param;
                 break;
-            case 25:
+            case EFF_NOTE_DELAY:
                 track.noteDelay=param;
                 break;
-            case 26:
+            case EFF_PATTERN_DELAY:
                 // Extra ticks, not rows, before the next row, as counted down in playMod.
                 patternDelay=param;
                 break;
-            case 27:
+            case EFF_SET_GLOBAL_VOLUME:
                 globalVolume=param;
                 break;
-            case 28: // global volume slide
+            case EFF_GLOBAL_VOLUME_SLIDE: // global volume slide
                 // The step is global, but it is applied in calcTick once per tick for every track
                 // carrying flag 0x1000.
                 globalVolSlide= (((param&0xf0) >> 4) - (param&0xf));
-                track.activeEffects |= 0x1000;
+                track.activeEffects |= CMD_CONT_GLOBAL_VOLUME_SLIDE;
                 break;
-            case 30: // extra fine portamento up
+            case EFF_EXTRA_FINE_PORT_UP: // extra fine portamento up
                 // Like fine portamento but with the parameter used unscaled.
                 if(param != 0) track.xFinePortUp = param;
                 track.period -= track.xFinePortUp;
                 if(track.period < mod.periodLowLimit) track.period = mod.periodLowLimit;
                 break;
-            case 31: // extra fine portamento down
+            case EFF_EXTRA_FINE_PORT_DOWN: // extra fine portamento down
                 if(param != 0) track.xFinePortDown = param;
                 track.period += track.xFinePortDown;
                 if(track.period > mod.periodHighLimit) track.period = mod.periodHighLimit;
@@ -788,28 +788,28 @@ public class ModPlayer implements Runnable, PullAudioSource, ModConstants {
         if (track.noteDelay>0) track.noteDelay--;
 
         // The tickCount checks make slides skip tick 0, the tick on which the row was read.
-        if((track.activeEffects & 0x20) != 0 && tickCount != 0) 
+        if((track.activeEffects & CMD_CONT_VOLUME_SLIDE) != 0 && tickCount != 0) 
             track.volume = Math.max(0,Math.min(64,track.volume + track.volSlide));
 
-        if((track.activeEffects & 0x1000) != 0 && tickCount != 0) 
+        if((track.activeEffects & CMD_CONT_GLOBAL_VOLUME_SLIDE) != 0 && tickCount != 0) 
             globalVolume = Math.max(0,Math.min(64,globalVolume + globalVolSlide));             
 
-        if((track.activeEffects & 0x400) != 0 && tickCount != 0) 
+        if((track.activeEffects & CMD_CONT_PAN_SLIDE) != 0 && tickCount != 0) 
             track.pan = Math.max(0,Math.min(255,track.pan + track.panSlide));
 
-        if((track.activeEffects & 0x40) != 0 && tickCount != 0)
+        if((track.activeEffects & CMD_CONT_PORTA) != 0 && tickCount != 0)
             doPortamento(track);
         
         // Arpeggio runs on every tick including tick 0, cycling the period through the three
         // stored values.
-        if((track.activeEffects & 0x100) != 0) {
+        if((track.activeEffects & CMD_CONT_ARPEGGIO) != 0) {
             track.period = track.arp[track.arpindex];
             track.arpindex = (track.arpindex + 1) % 3;
         }
         
         // With retrigValue 3 the note restarts every third tick, from its first frame and moving
         // forward.
-        if((track.activeEffects & 0x200) != 0) {
+        if((track.activeEffects & CMD_CONT_RETRIG) != 0) {
             if (--track.retrigCount==0) {
                 // retrig the note
                 track.samplePos = 0;
@@ -828,10 +828,10 @@ public class ModPlayer implements Runnable, PullAudioSource, ModConstants {
         if(track.currentInst != null && track.currentInst.useVibrato)
             doVibrato(track, track.currentInst.vibType, track.currentInst.vibDepth, track.currentInst.vibSpeed);
 
-        if((track.activeEffects & 0x80) != 0)
+        if((track.activeEffects & CMD_CONT_VIBRATO) != 0)
             doVibrato(track, track.vibControl, track.vibDepth, track.vibRate);
         // Without tremolo the mixed volume is the plain track volume.
-        if((track.activeEffects & 0x800) != 0)
+        if((track.activeEffects & CMD_CONT_TREMOLO) != 0)
             doTremolo(track);
         else 
             track.finalVolume = track.volume;
