@@ -968,7 +968,7 @@ public class ModPlayer implements Runnable, PullAudioSource, ModConstants {
         track.envVolume = env.getValue(track.volEnvPointA, track.volEnvPointB, track.volEnvTick);
         // The envelope holds still only when it has a sustain point, the note is still sustained,
         // and the tick sits exactly on the sustain point; releasing the note lets it continue.
-        if((env.type & 0x10) == 0 || !track.sustain ||
+        if((env.type & Envelop.SUSTAIN) == 0 || !track.sustain ||
             track.volEnvPointA != env.sustainPoint ||
             track.volEnvTick != env.pointsX[track.volEnvPointA])   {
             track.volEnvTick++;
@@ -979,7 +979,7 @@ public class ModPlayer implements Runnable, PullAudioSource, ModConstants {
 
                 // With looping, going past loopEnd jumps back to loopStart with the tick set to
                 // that point's x position.
-                if((env.type & 0x20) != 0) {
+                if((env.type & Envelop.LOOP) != 0) {
                     if(track.volEnvPointB > env.loopEnd) {
                     track.volEnvPointA = env.loopStart;
                     track.volEnvPointB = track.volEnvPointA+1;
@@ -1003,14 +1003,14 @@ public class ModPlayer implements Runnable, PullAudioSource, ModConstants {
     if(track.currentInst.envPan != null) {
         env = track.currentInst.envPan;
         track.envPan = env.getValue(track.panEnvPointA, track.panEnvPointB, track.panEnvTick);
-        if((env.type & 0x10) == 0 || !track.sustain ||
+        if((env.type & Envelop.SUSTAIN) == 0 || !track.sustain ||
         track.panEnvPointA != env.sustainPoint ||
         track.panEnvTick != env.pointsX[track.panEnvPointA])   {
         track.panEnvTick++;
         if(track.panEnvTick >= env.pointsX[track.panEnvPointB])    {
             track.panEnvPointA = track.panEnvPointB;
             track.panEnvPointB++;
-            if((env.type & 0x20) != 0) {
+            if((env.type & Envelop.LOOP) != 0) {
             if(track.panEnvPointB > env.loopEnd) {
                 track.panEnvPointA = env.loopStart;
                 track.panEnvPointB = track.panEnvPointA+1;
@@ -1046,14 +1046,14 @@ public class ModPlayer implements Runnable, PullAudioSource, ModConstants {
 
         // Both bits 0x400 and 0x40 mark 16-bit data; both 32 and 512 mark a stereo sample with a
         // separate right channel, otherwise the right side reads the left data.
-        if (is16bit=((track.currentSample.type&0x440)==0x440)) {
+        if (is16bit=((track.currentSample.type&FORMAT_MASK_BITS)==_16B)) {
             samples16L=track.currentSample.data16[0];
-            if (stereoSample=((track.currentSample.type&(32|512))==(32|512)))
+            if (stereoSample=((track.currentSample.type&FORMAT_MASK_CHANNELS)==_STEREO))
                 samples16R=track.currentSample.data16[1];
             else samples16R=samples16L;
         } else {
             samples8L=track.currentSample.data8[0];
-            if (stereoSample=((track.currentSample.type&(32|512))==(32|512)))
+            if (stereoSample=((track.currentSample.type&FORMAT_MASK_CHANNELS)==_STEREO))
                 samples8R=track.currentSample.data8[1];
             else samples8R=samples8L;
         }
@@ -1093,7 +1093,7 @@ public class ModPlayer implements Runnable, PullAudioSource, ModConstants {
         int d,starttr,endtr;
 
         // loop types: 0 = no loop, 2 = ping-pong, anything else = forward loop
-        if(track.currentSample.loopType == 0) {  // no loop
+        if(track.currentSample.loopType == Sample.LOOP_NONE) {  // no loop
            // Without a loop the whole sample plays once; with a loop, the loop bounds are used for
            // the wrap and bounce checks below.
            starttr=0;
@@ -1115,9 +1115,9 @@ public class ModPlayer implements Runnable, PullAudioSource, ModConstants {
               // the end; loop type 2 bounces (endtr 1000 and position 1002 give 997) and reverses
               // the step; other types wrap back toward loopStart.
               if (samplepos>=endtr) {
-                  if(track.currentSample.loopType == 0)
+                  if(track.currentSample.loopType == Sample.LOOP_NONE)
                       break;   // no looping!!
-                  else if (track.currentSample.loopType == 2) {
+                  else if (track.currentSample.loopType == Sample.LOOP_PINGPONG) {
                       samplepos=endtr+(endtr-samplepos-1); // play backwards from the position it got overshoot.
                       sampleposAdd=-1;
                       hipitch=-hipitch;
@@ -1153,9 +1153,9 @@ public class ModPlayer implements Runnable, PullAudioSource, ModConstants {
            }
            else while(bufferpos<bufend) {
               if (samplepos>=endtr) {
-                  if(track.currentSample.loopType == 0)
+                  if(track.currentSample.loopType == Sample.LOOP_NONE)
                       break;
-                   else if (track.currentSample.loopType == 2) {
+                   else if (track.currentSample.loopType == Sample.LOOP_PINGPONG) {
                       samplepos=endtr+(endtr-samplepos-1); // play backwards from the position it got overshoot.
                       sampleposAdd=-1;
                       hipitch=-hipitch;
@@ -1188,9 +1188,9 @@ public class ModPlayer implements Runnable, PullAudioSource, ModConstants {
               // frame is taken without blending.
               if(is16bit) while(bufferpos<bufend) {
                   if (samplepos >= endtr) {
-                      if(track.currentSample.loopType == 0)
+                      if(track.currentSample.loopType == Sample.LOOP_NONE)
                           break;
-                      else if (track.currentSample.loopType==2) {
+                      else if (track.currentSample.loopType==Sample.LOOP_PINGPONG) {
                           samplepos=endtr+(endtr-samplepos-1); // play backwards from the position it got overshoot.
                           sampleposAdd=-1;
                           hipitch=-hipitch;
@@ -1220,9 +1220,9 @@ public class ModPlayer implements Runnable, PullAudioSource, ModConstants {
                   error &= 0xff;
               } else while(bufferpos<bufend) {
                   if (samplepos >= endtr) {
-                      if(track.currentSample.loopType == 0)
+                      if(track.currentSample.loopType == Sample.LOOP_NONE)
                           break;
-                      else if (track.currentSample.loopType == 2) {
+                      else if (track.currentSample.loopType == Sample.LOOP_PINGPONG) {
                           samplepos=endtr+(endtr-samplepos-1); // play backwards from the position it got overshoot.
                           sampleposAdd=-1;
                           hipitch=-hipitch;
@@ -1273,7 +1273,7 @@ public class ModPlayer implements Runnable, PullAudioSource, ModConstants {
 
     // use amiga periods if the module asks for them
     if(mod.amigaPeriods) 
-        return ( ( 8363 * AMIGAPERIOD[note % 12] * 16 >> (note/12) ) / smp.sampleRate);
+        return ( ( MIDCRATE * AMIGAPERIOD[note % 12] * 16 >> (note/12) ) / smp.sampleRate);
     else if(mod.linearFreq) {
         // use logarithmic calculating method
         return 7680-note*16*4-smp.fineTune/2+64;
