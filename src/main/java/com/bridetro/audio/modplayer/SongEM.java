@@ -37,7 +37,7 @@ public class SongEM extends Song {
 
 		// Bridetro Module file header
 		if(in.readUI8()!=69 || in.readUI8()!=77) throw new IOException("File is corrupt or not an bridetro module file!"); // illegal header
-		if(in.readUI16()!=0x100) throw new IOException("Incompatible file versions!"); // illegal version
+		if(in.readUI16()!=EM_FILEVERSION) throw new IOException("Incompatible file versions!"); // illegal version
 
 		songLengthPatterns=in.readUI8();
 		songRepeatPattern=in.readUI8();
@@ -75,11 +75,11 @@ public class SongEM extends Song {
 					if(cmdCont==1) flags|=in.readUB(9)<<5;
 					
 					// add commands
-					if((flags&0x01)>0) { int note=in.readUB(7); addCommand(1, note); }
-					if((flags&0x02)>0) { int inst=in.readUB(instBits); addCommand(2, inst); }
-					if((flags&0x04)>0) { int volume=in.readUB(6); addCommand(4, volume); }
-					if((flags&0x10)>0) { int veffect=in.readUB(5); int vparam=in.readUB(8); addCommand(16, veffect, vparam); }
-					if((flags&0x08)>0) { int effect=in.readUB(5); int param=in.readUB(8); addCommand(8, effect, param); }
+					if((flags&CMD_NOTE)>0) { int note=in.readUB(7); addCommand(CMD_NOTE, note); }
+					if((flags&CMD_INST)>0) { int inst=in.readUB(instBits); addCommand(CMD_INST, inst); }
+					if((flags&CMD_VOLUME)>0) { int volume=in.readUB(6); addCommand(CMD_VOLUME, volume); }
+					if((flags&CMD_VEFFECT)>0) { int veffect=in.readUB(5); int vparam=in.readUB(8); addCommand(CMD_VEFFECT, veffect, vparam); }
+					if((flags&CMD_EFFECT)>0) { int effect=in.readUB(5); int param=in.readUB(8); addCommand(CMD_EFFECT, effect, param); }
 							
 					noteCommandFlags=flags;
 					endTrack(track);
