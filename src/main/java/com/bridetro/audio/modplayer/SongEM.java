@@ -101,17 +101,17 @@ public class SongEM extends Song {
 		for(int i=0; i<numInstruments; i++) {
 			Instrument ins=insts[i]=new Instrument();
 			boolean same=in.readUB(1)==1;
-			for(int s=0; s<96; s++) {
+			for(int s=0; s<NUM_NOTES; s++) {
 				if(!same||s==0) ins.sampleAtNote[s]=(byte)in.readUB(sampleNumBits);
 				else if(same) ins.sampleAtNote[s]=ins.sampleAtNote[0];
 			}
 			
 			if(in.readUB(1)==1) {
-				ins.envVolume=new Envelop(0);
+				ins.envVolume=new Envelop(Envelop.VOLUME);
 				readEnvelop(in, ins.envVolume);
 			}
 			if(in.readUB(1)==1) {
-				ins.envPan=new Envelop(1);
+				ins.envPan=new Envelop(Envelop.PAN);
 				readEnvelop(in, ins.envPan);
 			}
 			
@@ -134,17 +134,17 @@ public class SongEM extends Song {
 			if(smp.length<0 || smp.length==Integer.MAX_VALUE) throw new IOException("File is corrupt or not an bridetro module file!"); // illegal sample length
 			boolean is16Bit=in.readUB(1)==1;
 			boolean isStereo=in.readUB(1)==1;
-			smp.type=(is16Bit?1088:1024)|(isStereo?544:512);
+			smp.type=(is16Bit?_16B:_8B)|(isStereo?_STEREO:_MONO);
 			totalSampleLength+=smp.length*(isStereo?2:1);
 			smp.loopType=in.readUB(2);
-			if(smp.loopType!=0) {
+			if(smp.loopType!=Sample.LOOP_NONE) {
 				smp.loopStart=in.readUB(32);
 				smp.loopLength=in.readUB(32);
 			}
 			smp.volume=in.readUB(7);
 			smp.relativeNote=in.readUB(8)-128;
 			smp.fineTune=in.readUB(8);
-			smp.sampleRate=8363;
+			smp.sampleRate=MIDCRATE;
 			smp.pan=in.readUB(8);
 		}
 		// align to next byte for sample reading
@@ -160,11 +160,11 @@ public class SongEM extends Song {
 		}
 		env.type|=(in.readUB(2)<<4);
 		// sustain flag
-		if((env.type&0x10)!=0)
+		if((env.type&Envelop.SUSTAIN)!=0)
 			env.sustainPoint=in.readUB(4);
 
 		// loop flag
-		if((env.type&0x20)!=0) {
+		if((env.type&Envelop.LOOP)!=0) {
 			env.loopStart=in.readUB(4);
 			env.loopEnd=in.readUB(4);
 		}
@@ -175,8 +175,8 @@ public class SongEM extends Song {
 
 		for(int i=0; i<numSamples; i++) {
 			// 8-bit samples
-			if((samples[i].type&0x440)==1024) {
-				for(int ch=0; ch<(((samples[i].type&0x220)==544)?2:1); ch++) {
+			if((samples[i].type&FORMAT_MASK_BITS)==_8B) {
+				for(int ch=0; ch<(((samples[i].type&FORMAT_MASK_CHANNELS)==_STEREO)?2:1); ch++) {
 					samples[i].data8[ch]=new byte[samples[i].length+1];
 					for(int n=0; n<samples[i].length; n++) {
 						int b=in.read();
@@ -185,7 +185,7 @@ public class SongEM extends Song {
 					}
 				}
 			} else {
-				for(int ch=0; ch<(((samples[i].type&0x220)==544)?2:1); ch++) {
+				for(int ch=0; ch<(((samples[i].type&FORMAT_MASK_CHANNELS)==_STEREO)?2:1); ch++) {
 					samples[i].data16[ch]=new short[samples[i].length+1];
 					for(int n=0; n<samples[i].length; n++) {
 						int msb=in.read(), lsb=in.read();
