@@ -509,8 +509,8 @@ public abstract class Song implements AudioConstants, ModConstants
 			// that writeSamples(DataOutputStream) writes: length 1000 with divider 4 is stored as
 			// 250.
 			out.writeBits(smp.length / sampleDivider, 32);
-			out.writeBits(((smp.type & 0x440) == 0x440) ? 1:0, 1);	// 16 bit
-			out.writeBits(((smp.type & 0x220) == 0x220) ? 1:0, 1);	// stereo
+			out.writeBits(((smp.type & FORMAT_MASK_BITS) == _16B) ? 1:0, 1);	// 16 bit
+			out.writeBits(((smp.type & FORMAT_MASK_CHANNELS) == _STEREO) ? 1:0, 1);	// stereo
 			out.writeBits(smp.loopType, 2);
 
 			if (smp.loopType != Sample.LOOP_NONE)
@@ -569,9 +569,9 @@ public abstract class Song implements AudioConstants, ModConstants
 		for (int i=0; i<numSamples; i++)
 		{
 			// 8 bit sample
-			if ((samples[i].type & 0x440) == 0x400)
+			if ((samples[i].type & FORMAT_MASK_BITS) == _8B)
 			{
-				for (int channel=0; channel<((samples[i].type & 0x220) == 0x220 ? 2:1); channel++)
+				for (int channel=0; channel<((samples[i].type & FORMAT_MASK_CHANNELS) == _STEREO ? 2:1); channel++)
 				{
 					samples[i].data16[channel] = new short[samples[i].length];
 
@@ -581,7 +581,7 @@ public abstract class Song implements AudioConstants, ModConstants
 			}
 
 			// Channels are written one after another, not interleaved.
-			for (int channel=0; channel<((samples[i].type & 0x220) == 0x220 ? 2:1); channel++)
+			for (int channel=0; channel<((samples[i].type & FORMAT_MASK_CHANNELS) == _STEREO ? 2:1); channel++)
 				for (int n=0; n<samples[i].length; n++)
 					out.writeShort(samples[i].data16[channel][n]);
 		}
@@ -599,10 +599,10 @@ public abstract class Song implements AudioConstants, ModConstants
 	{
 		for (int i=0; i<numSamples; i++)
 		{
-			if ((samples[i].type & 0x440) == 0x400)
+			if ((samples[i].type & FORMAT_MASK_BITS) == _8B)
 			{
 				// Write 8 bit samples (removing every nth sample as requested)
-				for (int channel=0; channel<((samples[i].type & 0x220) == 0x220 ? 2:1); channel++)
+				for (int channel=0; channel<((samples[i].type & FORMAT_MASK_CHANNELS) == _STEREO ? 2:1); channel++)
 				{
 					for (int n=0,s=0; n<samples[i].length/sampleDivider; n++,s+=sampleDivider)
 						out.writeByte(samples[i].data8[channel][s]);
@@ -610,7 +610,7 @@ public abstract class Song implements AudioConstants, ModConstants
 			} else
 			{
 				// Write 16 bit samples (removing every nth sample as requested)
-				for (int channel=0; channel<((samples[i].type & 0x220) == 0x220 ? 2:1); channel++)
+				for (int channel=0; channel<((samples[i].type & FORMAT_MASK_CHANNELS) == _STEREO ? 2:1); channel++)
 					for (int n=0,s=0; n<samples[i].length/sampleDivider; n++,s+=sampleDivider)
 						out.writeShort(samples[i].data16[channel][s]);
 			}
