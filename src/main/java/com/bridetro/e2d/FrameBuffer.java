@@ -735,8 +735,8 @@ public class FrameBuffer extends Sprite implements ImageProducer {
 
 				// A plain frame drawn with partial alpha becomes translucent mode 256 + alpha,
 				// which drawSprite recognises by bit 8.
-				if ((f.mode == 0) && (alpha < 255)) {
-					mode = 256 + alpha;
+				if ((f.mode == Sprite.NORMAL) && (alpha < 255)) {
+					mode = Sprite.ALPHA + alpha;
 				}
 
 				// -1 selects the axis-aligned scaler. Any other value selects the rotated
@@ -836,13 +836,13 @@ public class FrameBuffer extends Sprite implements ImageProducer {
 		iy += yOfs;
 
 		// enable custom draw modes
-		if ((mode & 0x1000000) != 0) { // solid draw
+		if ((mode & Sprite.DRAWCOLOR) != 0) { // solid draw
 			// Solid mode: the low 24 bits hold the tint colour, split into red/blue and green
 			// parts for the blend.
 			crb = mode & 0xff00ff;
 			cg = mode & 0xff00;
-			mode = 0x1000000;
-		} else if ((mode & 256) != 0) { // translucent draw
+			mode = Sprite.DRAWCOLOR;
+		} else if ((mode & Sprite.ALPHA) != 0) { // translucent draw
 			// Translucent mode: the low byte is the alpha. 255 becomes a plain copy, 128 becomes
 			// the cheaper average mode 2, and anything else uses the general blend.
 			alpha = mode & 0xff;
@@ -850,19 +850,19 @@ public class FrameBuffer extends Sprite implements ImageProducer {
 
 			// see if we can optimize this a little bit
 			if (alpha >= 255) {
-				mode = 0;
+				mode = Sprite.NORMAL;
 			} else if (alpha == 128) {
-				mode = 2;
+				mode = Sprite.TRANSLUCENT;
 			} else {
-				mode = 256;
+				mode = Sprite.ALPHA;
 			}
 		}
 
 		// if problems creating lightsource/bumpmap, default to normal mode
-		if ((mode == 3) && ((lightSource == null) || (sprite.bumpData == null))) {
+		if ((mode == Sprite.BUMPMAP) && ((lightSource == null) || (sprite.bumpData == null))) {
 			// Bump lighting needs both a light source and bump data, so without either it falls
 			// back to a plain copy.
-			mode = 0;
+			mode = Sprite.NORMAL;
 		}
 
 		// only used for source increment
@@ -935,7 +935,7 @@ public class FrameBuffer extends Sprite implements ImageProducer {
 			tData2 = tData;
 		}
 
-		if (mode == 3) {
+		if (mode == Sprite.BUMPMAP) {
 			lightLUT = lightSource.lightLUT; // save this
 		}
 
@@ -996,7 +996,7 @@ public class FrameBuffer extends Sprite implements ImageProducer {
 			// in the stream
 			skip = false; // start out with normal mode
 
-			if (mode == 3) {
+			if (mode == Sprite.BUMPMAP) {
 				// The light offset is the sprite's distance from the light. The row offset is
 				// halved, matching the halved column offset applied per pixel.
 				lightX = ix - lightSource.x;
@@ -1074,7 +1074,7 @@ public class FrameBuffer extends Sprite implements ImageProducer {
 							}
 
 							break;
-						case 1:
+						case Sprite.LIGHT:
 							// Additive blend that saturates each channel at 255. For red 0xc0 plus
 							// 0x80, rb exceeds 0xff0000, so red becomes 0xff.
 							for (xn = 0; xn < len; xn++) {
@@ -1106,7 +1106,7 @@ public class FrameBuffer extends Sprite implements ImageProducer {
 							}
 
 							break;
-						case 2:
+						case Sprite.TRANSLUCENT:
 							for (xn = 0; xn < len; xn++) {
 								d2 = sData[siy + (six >> 16)];
 								d1 = tData2[di];
@@ -1126,7 +1126,7 @@ public class FrameBuffer extends Sprite implements ImageProducer {
 							}
 
 							break;
-						case 4:
+						case Sprite.SHADOW:
 							for (xn = 0; xn < len; xn++) {
 								d2 = sData[siy + (six >> 16)];
 								d1 = tData[di];
@@ -1159,7 +1159,7 @@ public class FrameBuffer extends Sprite implements ImageProducer {
 							}
 
 							break;
-						case 256: // fixed
+						case Sprite.ALPHA: // fixed
 							// alpha mode
 							for (xn = 0; xn < len; xn++) {
 								d1 = tData[di];
@@ -1181,7 +1181,7 @@ public class FrameBuffer extends Sprite implements ImageProducer {
 
 							break;
 
-						case 0x1000000: // fixed
+						case Sprite.DRAWCOLOR: // fixed
 										// solid
 										// mode
 							for (xn = 0; xn < len; xn++) {
@@ -1205,7 +1205,7 @@ public class FrameBuffer extends Sprite implements ImageProducer {
 							}
 
 							break;
-						case 3:
+						case Sprite.BUMPMAP:
 							// Bump lighting: the bump value's low byte plus half of lightX picks
 							// the column, and its bits from 16 up plus lightY pick the row, in a
 							// 128x128 light table. Out-of-range coordinates fall to 0. The
@@ -1374,27 +1374,27 @@ public class FrameBuffer extends Sprite implements ImageProducer {
 		int alpha = 255;
 		int nAlpha = 0;
 
-		if ((mode & 0x1000000) != 0) { // solid draw
+		if ((mode & Sprite.DRAWCOLOR) != 0) { // solid draw
 			crb = mode & 0xff00ff;
 			cg = mode & 0xff00;
-			mode = 0x1000000;
-		} else if ((mode & 256) != 0) { // translucent draw
+			mode = Sprite.DRAWCOLOR;
+		} else if ((mode & Sprite.ALPHA) != 0) { // translucent draw
 			alpha = mode & 0xff;
 			nAlpha = 255 - alpha;
 
 			// see if we can optimize this a little bit
 			if (alpha >= 255) {
-				mode = 0;
+				mode = Sprite.NORMAL;
 			} else if (alpha == 128) {
-				mode = 2;
+				mode = Sprite.TRANSLUCENT;
 			} else {
-				mode = 256;
+				mode = Sprite.ALPHA;
 			}
 		}
 
 		// if problems creating lightsource/bumpmap, default to normal mode
-		if ((mode == 3) && ((lightSource == null) || (sprite.bumpData == null))) {
-			mode = 0;
+		if ((mode == Sprite.BUMPMAP) && ((lightSource == null) || (sprite.bumpData == null))) {
+			mode = Sprite.NORMAL;
 		}
 
 		// Rows run from the top corner to the bottom corner, limited to the clip rows. yend is
@@ -1420,7 +1420,7 @@ public class FrameBuffer extends Sprite implements ImageProducer {
 
 			// The light offsets are reset every scanline from the sprite centre and the current
 			// row.
-			if (mode == 3) {
+			if (mode == Sprite.BUMPMAP) {
 				lightX = ix - lightSource.x;
 				lightY = (iy + ypos - lightSource.y) >> 1;
 			}
@@ -1546,7 +1546,7 @@ public class FrameBuffer extends Sprite implements ImageProducer {
 
 					// The blend cases match the axis-aligned modes, applied only where the source
 					// alpha byte is non-zero.
-					case 1:
+					case Sprite.LIGHT:
 						for (; xleft <= xright;) {
 							d1 = tData[xleft];
 
@@ -1584,7 +1584,7 @@ public class FrameBuffer extends Sprite implements ImageProducer {
 						}
 						break;
 
-					case 2:
+					case Sprite.TRANSLUCENT:
 						for (; xleft <= xright;) {
 							d1 = tData[xleft];
 							d2 = sData[v + (u >> 12)];
@@ -1609,7 +1609,7 @@ public class FrameBuffer extends Sprite implements ImageProducer {
 							xleft++;
 						}
 						break;
-					case 4:
+					case Sprite.SHADOW:
 						for (; xleft <= xright;) {
 							d1 = tData[xleft];
 							d2 = sData[v + (u >> 12)];
@@ -1651,7 +1651,7 @@ public class FrameBuffer extends Sprite implements ImageProducer {
 
 						break;
 
-					case 256:
+					case Sprite.ALPHA:
 						// static translucent
 						for (; xleft <= xright;) {
 							d1 = tData[xleft];
@@ -1680,7 +1680,7 @@ public class FrameBuffer extends Sprite implements ImageProducer {
 
 						break;
 
-					case 0x1000000:
+					case Sprite.DRAWCOLOR:
 						// solid
 						for (; xleft <= xright;) {
 							// In this case the coverage is the source blue byte, and the alpha
@@ -1710,7 +1710,7 @@ public class FrameBuffer extends Sprite implements ImageProducer {
 							xleft++;
 						}
 						break;
-					case 3:
+					case Sprite.BUMPMAP:
 						// light mapped
 						for (; xleft <= xright;) {
 							// get bump value
