@@ -36,8 +36,8 @@ public class LightSource {
 		lightLUT=new int[LUTSIZE*LUTSIZE];
 		for(int y=0; y<LUTSIZE; y++)
 			for(int x=0; x<LUTSIZE; x++) {
-				float nx=(float)(x-LUTSIZE*0.5f)/(LUTSIZE*0.5f),
-					  ny=(float)(y-LUTSIZE*0.5f)/(LUTSIZE*0.5f);
+				float nx=(x-LUTSIZE*0.5f)/(LUTSIZE*0.5f),
+					  ny=(y-LUTSIZE*0.5f)/(LUTSIZE*0.5f);
 				float l=Math.min(1.0f, Math.max(0.0f, (float)(1.0-Math.sqrt(nx*nx+ny*ny))));
 				l=l*l;
 				int r0=(int)(l*r), g0=(int)(l*g), b0=(int)(l*b);

@@ -425,7 +425,7 @@ public void setPixels(int x,int y,int w,int h,ColorModel model,int[] pixels,int 
   s.completed = completed;
   s.image     = image;
   s.iBumpmap  = iBumpmap;
-  return (Object)s;
+  return s;
  }
 
 }
