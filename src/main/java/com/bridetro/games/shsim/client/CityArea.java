@@ -263,7 +263,7 @@ public class CityArea extends City implements ActionListener, Constants
 
 				// Consultant event 3000 is sent only when the options are accepted; closing the
 				// popup sends 3001 instead.
-				parent.sendConsultantEvent( 3000 );
+				parent.sendConsultantEvent( TUT_CITYDLG );
 
 				// The current plant Vectors are emptied, then both fields are pointed at the
 				// Vectors returned by the dialog.
@@ -281,7 +281,7 @@ public class CityArea extends City implements ActionListener, Constants
 			parent.popupCity.removeActionListener( this );
 			parent.remove( parent.popupCity );
 
-			parent.sendConsultantEvent( 3001 );
+			parent.sendConsultantEvent( TUT_CITYPOPUP );
 
 			parent.hideWindow();
 

@@ -222,7 +222,7 @@ public class Dump extends DisposalPlant implements ActionListener, Constants {
                 // remove Dialog
                 parent.dlgPower.removeActionListener(this);
                 parent.remove(parent.dlgPower);
-                parent.sendConsultantEvent(3006);
+                parent.sendConsultantEvent(TUT_DUMPDLG);
             }
             // Runs for every event from the options dialog, whichever branch was taken.
             parent.hideWindow();
@@ -232,7 +232,7 @@ public class Dump extends DisposalPlant implements ActionListener, Constants {
             parent.remove(parent.popupDisposal);
             // The popup only has OK, so any event from it closes the popup and notifies the
             // consultants with 3007.
-            parent.sendConsultantEvent(3007);
+            parent.sendConsultantEvent(TUT_DUMPPOPUP);
             parent.hideWindow();
         }
     }

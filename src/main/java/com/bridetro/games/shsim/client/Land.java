@@ -264,14 +264,14 @@ implements ActionListener, Constants {
                 if (applyCosts > 0) parent.map.addChangedArea(this);
                 parent.map.spawnEntitiesForElement(parent.mapPanel, this);
             }
-            System.out.println("LandEvent:" + (3040 + newType));
-            parent.sendConsultantEvent(3040 + newType);
+            System.out.println("LandEvent:" + (TUT_LAND_ECO + newType));
+            parent.sendConsultantEvent(TUT_LAND_ECO + newType);
             parent.remove(parent.dlgLand);
             parent.dlgLand.removeActionListener(this);
             parent.hideWindow();
         }
         else if (e.getSource().equals(parent.popupLand)) {
-            parent.sendConsultantEvent(3003);
+            parent.sendConsultantEvent(TUT_LANDPOPUP);
             parent.remove(parent.popupLand);
             parent.popupLand.removeActionListener(this);
             parent.hideWindow();

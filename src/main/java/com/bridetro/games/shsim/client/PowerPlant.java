@@ -231,19 +231,19 @@ public class PowerPlant extends Building implements ActionListener,Constants {
         parent.hideWindow();
         switch (type) {
           case 30:
-            parent.sendConsultantEvent(3035);
+            parent.sendConsultantEvent(TUT_PP_AKW_DLG);
             break;
           case 31:
-            parent.sendConsultantEvent(3036);
+            parent.sendConsultantEvent(TUT_PP_KKW_DLG);
             break;
           case 32:
-            parent.sendConsultantEvent(3037);
+            parent.sendConsultantEvent(TUT_PP_SOLAR_DLG);
             break;
           case 33:
-            parent.sendConsultantEvent(3004);
+            parent.sendConsultantEvent(TUT_PP_WIND_DLG);
             break;
           case 34:
-            parent.sendConsultantEvent(3016);
+            parent.sendConsultantEvent(TUT_PP_BIOGAS_DLG);
             break;
         }
         parent.dlgPower.removeActionListener(this);
@@ -263,7 +263,7 @@ public class PowerPlant extends Building implements ActionListener,Constants {
     }
     else if (e.getSource().equals(parent.popupPower)) {
       // Any action from the popup closes it and removes this plant as its listener.
-      parent.sendConsultantEvent(3005);
+      parent.sendConsultantEvent(TUT_POWERPOPUP);
       parent.remove(parent.popupPower);
       parent.popupPower.removeActionListener(this);
       parent.hideWindow();

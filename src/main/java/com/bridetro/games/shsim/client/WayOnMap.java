@@ -171,7 +171,7 @@ public class WayOnMap extends Way implements ActionListener, Constants
                oldTileSet=20; //landstraße anfangs
                parent.map.spawnEntitiesForElement(parent.mapPanel, this);
                
-               parent.sendConsultantEvent(3038);
+               parent.sendConsultantEvent(TUT_WAYDLG);
                }
 
       // Reached whether or not the dialog was confirmed.
@@ -183,7 +183,7 @@ public class WayOnMap extends Way implements ActionListener, Constants
       parent.remove(parent.popupTraffic);                
       parent.popupTraffic.removeActionListener(this);
       parent.hideWindow();
-      parent.sendConsultantEvent(3039);
+      parent.sendConsultantEvent(TUT_WAYPOPUP);
       
   } 
  }
