@@ -48,7 +48,7 @@ public abstract class DisposalPlant extends Building {
   public void sendFinishMessage() {
     // The message is sent with mood 1, which Consultant treats as C_EASYGOING, and with the
     // plant's map position.
-    parent.addEvent(23,"Anlage fertiggestellt!","Die M\u00fcllverarbeitungsanlage "+name+" wurde fertiggestellt.",x,y,1);
+    parent.addEvent(Constants.CT_ECOLOGY,"Anlage fertiggestellt!","Die M\u00fcllverarbeitungsanlage "+name+" wurde fertiggestellt.",x,y,1);
   }
   
   public void loadDefaults(String sect) {

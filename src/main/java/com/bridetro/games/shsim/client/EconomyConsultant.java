@@ -26,7 +26,7 @@ public class EconomyConsultant extends Consultant
 	/** Consultant on financial and employees areas. */
 	EconomyConsultant(SHSimClient parent, GUI gui) {
 		super(parent, gui);
-		id = 20;
+		id = CT_ECONOMY;
 	
 		// pictures of this consultant
 		sPathEasy = "img/objects/wirtschaftsberaterin_gelassen.gif";

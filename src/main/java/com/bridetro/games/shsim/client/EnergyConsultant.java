@@ -34,7 +34,7 @@ public class EnergyConsultant extends Consultant
 	/** Consultant on powerplants. */
 	EnergyConsultant(SHSimClient parent, GUI gui) {
 		super(parent, gui);
-		id = 22;
+		id = CT_ENERGY;
 	
 		// pictures of this consultant
 		sPathEasy = "img/objects/energieberater_gelassen.gif";

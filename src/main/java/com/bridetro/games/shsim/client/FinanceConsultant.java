@@ -15,7 +15,7 @@ public class FinanceConsultant extends Consultant {
 
   FinanceConsultant(SHSimClient parent, GUI gui) {
     super(parent, gui);
-    id = 24;
+    id = CT_FINANCE;
     sPathEasy = "img/objects/finanzberater_gelassen.gif";
     sPathCritical = "img/objects/finanzberater_ernst.gif";
     sPathAngry = "img/objects/finanzberater_wuet.gif";

@@ -27,7 +27,7 @@ public class OecoConsultant extends Consultant
     super(parent,gui);
     // Fixed id for this consultant; its meaning depends on the Consultant base class and the
     // client.
-    this.id=23;
+    this.id=CT_ECOLOGY;
 
     sPathEasy = "img/objects/umweltberater_gelassen.gif";
     sPathCritical = "img/objects/umweltberater_ernst.gif";

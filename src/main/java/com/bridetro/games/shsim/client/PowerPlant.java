@@ -116,7 +116,7 @@ public class PowerPlant extends Building implements ActionListener,Constants {
     /** Meldet die Fertigstellung des Kraftwerks (nicht für Typ 32 und 33). */
     public void sendFinishMessage() {
         if (type==32 | type==33) return;
-        parent.addEvent(22,"Anlage fertiggestellt!","Das Kraftwerk "+name+" wurde fertiggestellt.",x,y,1);
+        parent.addEvent(CT_ENERGY,"Anlage fertiggestellt!","Das Kraftwerk "+name+" wurde fertiggestellt.",x,y,1);
     }
     public void update() {
         // When cEI has fallen below oldCEI, it becomes half their product; for example oldCEI 10

@@ -13,7 +13,7 @@ public class TrafficConsultant extends Consultant {
   
   TrafficConsultant(SHSimClient parent, GUI gui) {
     super(parent, gui);
-    id=21;
+    id=CT_TRAFFIC;
     sPathEasy = "img/objects/verkehrsberater_gelassen.gif";
     sPathCritical = "img/objects/verkehrsberater_ernst.gif";
     sPathAngry = "img/objects/verkehrsberater_wuet.gif";
