@@ -160,12 +160,12 @@ public class BuildNewDialog extends Window implements ActionListener, Constants
 
 		// The event comes from the dialog, not the button; listeners tell Cancel (2001) from OK
 		// (2000) by getID.
-		processEvent( new ActionEvent( this, 2001, "" ) );
+		processEvent( new ActionEvent( this, EVENT_DLG_CANCEL, "" ) );
 	}
 
 	private void btnOKActionPerformed( ActionEvent evt )
 	{
-		processEvent( new ActionEvent( this, 2000, "" ) );
+		processEvent( new ActionEvent( this, EVENT_DLG_CONFIRM, "" ) );
 	}
 
 	private GUI gui;

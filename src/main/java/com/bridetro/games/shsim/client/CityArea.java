@@ -248,7 +248,7 @@ public class CityArea extends City implements ActionListener, Constants
 			parent.stop( parent.acCity );
 
 			// Only id 2000 applies the edits; any other id closes the dialog and discards them.
-			if ( e.getID() == 2000 )
+			if ( e.getID() == EVENT_DLG_CONFIRM )
 			{
 				parkRelation = parent.dlgCity.getParkShare();
 				commercialRelation = parent.dlgCity.getCommercialShare();

@@ -307,7 +307,7 @@ public class CityPopup extends Window implements Constants {
 	private void btnOKActionPerformed(ActionEvent evt){//GEN-FIRST:event_btnOKActionPerformed
 		// Does not close the window itself. It re-dispatches an ActionEvent with ID 2000 from this
 		// popup, so whatever listens on the popup decides what OK does.
-		this.processEvent(new ActionEvent(this,2000,""));
+		this.processEvent(new ActionEvent(this,EVENT_DLG_CONFIRM,""));
 	}//GEN-LAST:event_btnOKActionPerformed
 	
 	// Variables declaration//GEN-BEGIN:variables

@@ -218,7 +218,7 @@ public class CityRankingWindow extends Window{
 		if(e.getSource() instanceof Label || e.getSource() instanceof RelationBar){
 			String s=((Component)e.getSource()).getName();
 			index=Integer.parseInt(s.substring(s.indexOf("_")+1));
-			this.processEvent(new ActionEvent(this,2009,""));
+			this.processEvent(new ActionEvent(this,Constants.EVENT_CITYRANK,""));
 		}
 	}
 	

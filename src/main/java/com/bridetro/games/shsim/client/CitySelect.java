@@ -101,7 +101,7 @@ public class CitySelect extends Window{
 	
 	private void btnOKActionPerformed(ActionEvent evt){//GEN-FIRST:event_btnOKActionPerformed
 		// Unlike Cancel, this does not remove the window; it only fires ID 2006 from this window.
-		processEvent(new ActionEvent(this,2006,""));
+		processEvent(new ActionEvent(this,Constants.EVENT_DIRECTCITY,""));
 	}//GEN-LAST:event_btnOKActionPerformed
 	
 	// Variables declaration//GEN-BEGIN:variables

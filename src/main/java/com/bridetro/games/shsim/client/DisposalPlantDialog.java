@@ -241,7 +241,7 @@ public class DisposalPlantDialog extends Window implements Constants {
 
     private void btnRemoveActionPerformed(ActionEvent evt) {
             // send removeEvent
-            processEvent(new ActionEvent(this, 2002, ""));
+            processEvent(new ActionEvent(this, EVENT_BLDG_REMOVE, ""));
     }
 
     private void btnEnableActionPerformed(ActionEvent evt) {
@@ -250,20 +250,20 @@ public class DisposalPlantDialog extends Window implements Constants {
             // setButtonCaption should match that state.
             if (parent.enable) {
                     // send disableEvent
-                    processEvent(new ActionEvent(this, 2004, ""));
+                    processEvent(new ActionEvent(this, EVENT_BLDG_DISABLE, ""));
             } else {
                     // send enableEvent
-                    processEvent(new ActionEvent(this, 2003, ""));
+                    processEvent(new ActionEvent(this, EVENT_BLDG_ENABLE, ""));
             }
     }
 
     private void btnCancelActionPerformed(ActionEvent evt) {
             // send cancel Event
-            processEvent(new ActionEvent(this, 2001, ""));
+            processEvent(new ActionEvent(this, EVENT_DLG_CANCEL, ""));
     }
 
     private void btnOKActionPerformed(ActionEvent evt) {
-            processEvent(new ActionEvent(this, 2000, ""));
+            processEvent(new ActionEvent(this, EVENT_DLG_CONFIRM, ""));
     }
     
     

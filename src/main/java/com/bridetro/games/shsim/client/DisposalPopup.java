@@ -96,6 +96,6 @@ public class DisposalPopup extends Window implements Constants {
     }
 
     private void btnOKActionPerformed(ActionEvent evt) {
-        processEvent(new ActionEvent(this, 2000, ""));
+        processEvent(new ActionEvent(this, EVENT_DLG_CONFIRM, ""));
     }
 }

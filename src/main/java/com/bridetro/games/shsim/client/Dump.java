@@ -214,11 +214,11 @@ public class Dump extends DisposalPlant implements ActionListener, Constants {
         // and notifies the consultants with 3006. Any other ID, such as cancel or enable, only
         // reaches hideWindow below.
         if (e.getSource().equals(parent.dlgPower)) {
-            if (e.getID() == 2002) {
+            if (e.getID() == EVENT_BLDG_REMOVE) {
             	parent.yesNoBox("Willst Du diese Mülldeponie abreißen?\\n\\n\\bKosten: "+df.format(removeCosts/1000000)+" Mio. €", 2);
-            } else if (e.getID() == 2004) {
+            } else if (e.getID() == EVENT_BLDG_DISABLE) {
             	parent.yesNoBox("Willst Du diese Mülldeponie stilllegen?\\nVORSICHT! Eine Mülldeponie kann nicht mehr reaktiviert werden!", 4);
-            } else if (e.getID() == 2000) {
+            } else if (e.getID() == EVENT_DLG_CONFIRM) {
                 // remove Dialog
                 parent.dlgPower.removeActionListener(this);
                 parent.remove(parent.dlgPower);

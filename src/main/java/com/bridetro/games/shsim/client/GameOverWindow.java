@@ -311,7 +311,7 @@ public class GameOverWindow extends Window {
   private void button1ActionPerformed(ActionEvent evt) {
     // Fires an ActionEvent with this window as source and id 2005 through the window's own event
     // processing. Nothing is closed or reset here.
-    processEvent(new ActionEvent(this,2005,""));
+    processEvent(new ActionEvent(this,Constants.EVENT_GAMEOVER,""));
   }
   // Variables declaration - do not modify
   private GUI gui;

@@ -136,21 +136,21 @@ public class Incinerator extends FlowDisposal implements ActionListener, Constan
 		{
 			// Ids 2002 to 2004 only open a yes/no box whose code (2, 3 or 4) tells the client
 			// which action was confirmed.
-			if( e.getID() == 2002 )		// Abreißen
+			if( e.getID() == EVENT_BLDG_REMOVE )		// Abreißen
 			{
 				parent.yesNoBox(	"Willst Du die Verbrennungsanlage abreißen?\\n\\n\\bKosten: "
 								+	df.format( removeCosts/1000000 )
 								+	" Mio. €", 2 );
 			}
-			else if( e.getID() == 2003 )		// Reaktivieren
+			else if( e.getID() == EVENT_BLDG_ENABLE )		// Reaktivieren
 			{
 				parent.yesNoBox( "Willst Du die Verbrennungsanlage reaktivieren?", 3 );					
 			}
-			else if( e.getID() == 2004 )		// Stilllegen
+			else if( e.getID() == EVENT_BLDG_DISABLE )		// Stilllegen
 			{
 				parent.yesNoBox( "Willst Du die Verbrennungsanlage stilllegen?", 4 );
 			}
-			else if( e.getID() == 2000 )		// Änderungen vornehmen
+			else if( e.getID() == EVENT_DLG_CONFIRM )		// Änderungen vornehmen
 			{
 				parent.remove( parent.dlgDisposal );
 				// Applies the dump chosen in the dialog as this plant's assigned landfill.

@@ -241,7 +241,7 @@ implements ActionListener, Constants {
         if (e.getSource().equals(parent.dlgLand)) {
             int newType = parent.dlgLand.getSelectedIndex();
             parent.stop(parent.acLand);
-            if ((e.getID() == 2000) && (newType + 10) != type) {
+            if ((e.getID() == EVENT_DLG_CONFIRM) && (newType + 10) != type) {
                 parent.actualizeBudget(removeCosts);
                 int yoff = 0;
                 // Types up to 12 get tile offset 3, and with 30% probability use tile 16 instead.

@@ -218,11 +218,11 @@ public class LandDialog extends Window
 
     private void button2ActionPerformed (ActionEvent evt) {
         // Id 2001 is not 2000, so Land closes the dialog without changing the type.
-        processEvent(new ActionEvent(this, 2001, ""));
+        processEvent(new ActionEvent(this, EVENT_DLG_CANCEL, ""));
     }
 
     private void btnOKActionPerformed (ActionEvent evt) {
-        processEvent(new ActionEvent(this, 2000, ""));
+        processEvent(new ActionEvent(this, EVENT_DLG_CONFIRM, ""));
     }
 
 

@@ -112,6 +112,6 @@ public class LandPopup extends Window implements Constants {
      * Land checks only the source for popup events, so the id 2000 carries no meaning there.
      */
     private void btnOKActionPerformed (ActionEvent evt) {
-        processEvent(new ActionEvent(this, 2000, ""));
+        processEvent(new ActionEvent(this, EVENT_DLG_CONFIRM, ""));
     }
 }

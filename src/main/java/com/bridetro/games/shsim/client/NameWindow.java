@@ -114,9 +114,9 @@ public class NameWindow extends Window implements ActionListener {
         // is sent when it is in use and 2007 otherwise, so listeners can tell the two outcomes
         // apart.
         if (parent.isNameInUse(name+" "+tfName.getText())) {
-            processEvent(new ActionEvent(this, 2008, ""));
+            processEvent(new ActionEvent(this, Constants.EVENT_NEWNAMEINUSE, ""));
         } else {
-            processEvent(new ActionEvent(this, 2007, ""));
+            processEvent(new ActionEvent(this, Constants.EVENT_NEWNAMEOK, ""));
         }
     }// GEN-LAST:event_btnOKActionPerformed
 }

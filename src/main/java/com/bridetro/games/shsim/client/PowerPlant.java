@@ -226,7 +226,7 @@ public class PowerPlant extends Building implements ActionListener,Constants {
       parent.stop(parent.acEnergy);
       // Id 2000 is OK. It closes the dialog and sends the consultant event for this type; types 35
       // and 36 send none. The listener is removed only on this path.
-      if (e.getID()==2000) {
+      if (e.getID()==EVENT_DLG_CONFIRM) {
         parent.remove(parent.dlgPower);
         parent.hideWindow();
         switch (type) {
@@ -248,16 +248,16 @@ public class PowerPlant extends Building implements ActionListener,Constants {
         }
         parent.dlgPower.removeActionListener(this);
       }
-      else if (e.getID()==2002) { // Abreisen
+      else if (e.getID()==EVENT_BLDG_REMOVE) { // Abreisen
         // Demolition, shutdown and reactivation are only asked here; the dialog stays open, and
         // the codes 2, 4 and 3 given to yesNoBox identify the answer.
         parent.yesNoBox("Willst Du dieses Kraftwerk abreißen?\\n\\n\\bKosten: "+
                           df.format(removeCosts/1000000)+" Mio. €",2);
       }
-      else if (e.getID()==2004) { // Stilllegen
+      else if (e.getID()==EVENT_BLDG_DISABLE) { // Stilllegen
         parent.yesNoBox("Willst Du dieses Kraftwerk stilllegen?",4);
       }
-      else if (e.getID()==2003) { // Reaktivieren
+      else if (e.getID()==EVENT_BLDG_ENABLE) { // Reaktivieren
         parent.yesNoBox("Willst Du dieses Kraftwerk wieder in Betrieb nehmen?",3);
       }
     }

@@ -151,16 +151,16 @@ private void initComponents() {//GEN-BEGIN:initComponents
     private void btnEnableActionPerformed( ActionEvent evt ) {//GEN-FIRST:event_btnEnableActionPerformed
       // The event depends on the building's current state: a disabled building sends 2003
       // (reactivate), an enabled one 2004 (shut down).
-      if (!parent.enable) processEvent(new ActionEvent(this,2003,""));
-      else processEvent(new ActionEvent(this,2004,""));
+      if (!parent.enable) processEvent(new ActionEvent(this,EVENT_BLDG_ENABLE,""));
+      else processEvent(new ActionEvent(this,EVENT_BLDG_DISABLE,""));
     }//GEN-LAST:event_btnEnableActionPerformed
 
     private void btnRemoveActionPerformed( ActionEvent evt ) {//GEN-FIRST:event_btnRemoveActionPerformed
-      processEvent(new ActionEvent(this,2002,""));
+      processEvent(new ActionEvent(this,EVENT_BLDG_REMOVE,""));
     }//GEN-LAST:event_btnRemoveActionPerformed
 
     private void btnOKActionPerformed( ActionEvent evt ) {//GEN-FIRST:event_btnOKActionPerformed
-      processEvent(new ActionEvent(this,2000,""));
+      processEvent(new ActionEvent(this,EVENT_DLG_CONFIRM,""));
     }//GEN-LAST:event_btnOKActionPerformed
 
 

@@ -195,7 +195,7 @@ public class PowerPlantPopup extends Window  implements Constants
     {
         // Fires a new event with this window as source and ID 2000, so listeners registered on the
         // window receive the OK press as if the window raised it.
-        processEvent(new ActionEvent(this, 2000, ""));
+        processEvent(new ActionEvent(this, EVENT_DLG_CONFIRM, ""));
     }
 
 

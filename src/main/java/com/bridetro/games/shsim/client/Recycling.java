@@ -190,14 +190,14 @@ public class Recycling extends FlowDisposal
             // IDs 2002, 2003 and 2004 each open a yes/no box with its own code (2, 3 or 4) for
             // demolish, reactivate or decommission. The box's answer is handled outside this
             // method.
-            if (e.getID() == 2002) {
+            if (e.getID() == EVENT_BLDG_REMOVE) {
                 parent.yesNoBox("Willst Du den Recyclinghof abreißen?\\n\\n"
                         + "\\bKosten: " + df.format(removeCosts / 1000000) + " Mio. €", 2);
-            } else if (e.getID() == 2003) {
+            } else if (e.getID() == EVENT_BLDG_ENABLE) {
                 parent.yesNoBox("Willst Du den Recyclinghof reaktivieren?", 3);
-            } else if (e.getID() == 2004) {
+            } else if (e.getID() == EVENT_BLDG_DISABLE) {
                 parent.yesNoBox("Willst Du den Recyclinghof stilllegen?", 4);
-            } else if (e.getID() == 2000) {
+            } else if (e.getID() == EVENT_DLG_CONFIRM) {
                 // On ID 2000 the dialog's current selection becomes the new target for the
                 // residual waste.
                 parent.remove(parent.dlgDisposal);

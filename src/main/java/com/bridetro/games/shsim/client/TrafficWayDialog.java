@@ -440,13 +440,13 @@ public class TrafficWayDialog extends Window implements Constants{
 	private void btnCancelActionPerformed(java.awt.event.ActionEvent evt){
 		newWay = null;
 		// Id 2001 marks Cancel and 2000 marks OK, so listeners can tell the two apart.
-		processEvent(new ActionEvent(this, 2001, ""));
+		processEvent(new ActionEvent(this, EVENT_DLG_CANCEL, ""));
 
 	}
 	
 	private void btnOKActionPerformed(java.awt.event.ActionEvent evt){
 		newWay = null;
-		processEvent(new ActionEvent(this, 2000, ""));
+		processEvent(new ActionEvent(this, EVENT_DLG_CONFIRM, ""));
 	}
 	
 	

@@ -141,7 +141,7 @@ public class TrafficWayPopup extends Window implements Constants{
   
   private void button1ActionPerformed(java.awt.event.ActionEvent evt){
     // Sends the same id 2000 the edit dialog uses for OK.
-    processEvent(new ActionEvent(this, 2000, ""));
+    processEvent(new ActionEvent(this, EVENT_DLG_CONFIRM, ""));
   }
   private com.bridetro.gui.GUI gui;
   private com.bridetro.gui.Label label1;

@@ -102,7 +102,7 @@ public class WayOnMap extends Way implements ActionListener, Constants
       parent.dlgTraffic.removeActionListener(this);      
 
       // dialog confirmed
-      if (e.getID()==2000) 
+      if (e.getID()==EVENT_DLG_CONFIRM) 
               {
                // Runs before any loadDefaults below, so the construction time uses buildingTime
                // from the previous type. Only event ID 2000 reaches this block; other IDs just
