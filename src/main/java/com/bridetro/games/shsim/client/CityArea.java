@@ -194,7 +194,7 @@ public class CityArea extends City implements ActionListener, Constants
 		// plants of type 40 are recycling plants, all others disposal plants
 		for (int i = 0; i < map.disposalPlants.size(); i++)
 		{
-			if ( ( ( DisposalPlant ) map.disposalPlants.elementAt( i ) ).type == 40 )
+			if ( ( ( DisposalPlant ) map.disposalPlants.elementAt( i ) ).type == BT_DP_RECYCLING )
 				recyclings.addElement( map.disposalPlants.elementAt( i ) );
 			else
 				disposals.addElement( map.disposalPlants.elementAt( i ) );

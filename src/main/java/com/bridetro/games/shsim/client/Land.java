@@ -110,7 +110,7 @@ implements ActionListener, Constants {
                 onlyPowerPlants = false;
                 break;
             }
-            if (((PowerPlant)buildingList.elementAt(i)).type != 33) {
+            if (((PowerPlant)buildingList.elementAt(i)).type != BT_PP_WIND) {
                 onlyPowerPlants = false;
                 break;
             }

@@ -15,7 +15,7 @@ public class MCNoNuclearPP extends MissionChecker implements Constants {
                 boolean ok = true;
                 for (int i = 0; i < parent.map.powerPlants.size(); i++) {
                     PowerPlant pp = (PowerPlant)parent.map.powerPlants.elementAt(i);
-                    if (pp.type == 30 && pp.enable) {
+                    if (pp.type == BT_PP_NUCLEAR && pp.enable) {
                         ok = false;
                         cause = "Es sind immer noch Kernkraftwerke am Netz!";
                         break;

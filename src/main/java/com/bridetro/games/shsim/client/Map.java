@@ -302,7 +302,7 @@ public class Map extends SimMap {
         } else if (e instanceof DisposalPlant) {
             // An enabled DisposalPlant of type 41 gets two Rauch sprites shifted 64 pixels right
             // and raised by 64 and by 32 pixels.
-            if (((DisposalPlant)e).type == 41 && ((DisposalPlant)e).enable) {
+            if (((DisposalPlant)e).type == BT_DP_INCINERATOR && ((DisposalPlant)e).enable) {
                 me = spawnEntity(mapPanel, "Rauch", e.x, e.y, 64);
                 me.mx += 64;
                 me.my -= 64;
@@ -318,7 +318,7 @@ public class Map extends SimMap {
             // Type 31 gets six Wolken in the row above, with timer 1 to select MapEntity's rising
             // mode and progress staggered 0, 15 … 75 across its 100-step cycle, then two Rauch
             // sprites at height 128.
-            if (((PowerPlant)e).type == 31) {
+            if (((PowerPlant)e).type == BT_PP_COAL) {
                 for (int i = 0; i < 6; i++) {
                     me = spawnEntity(mapPanel, "Wolken", e.x, e.y - 1, 0);
                     me.setAnimation(6);
@@ -338,7 +338,7 @@ public class Map extends SimMap {
                 me.my -= 32;
                 mapPanel.addEntity(me);
                 e.entities.addElement(me);
-            } else if (((PowerPlant)e).type == 30) {
+            } else if (((PowerPlant)e).type == BT_PP_NUCLEAR) {
                 // Type 30 gets the same six rising Wolken in two cells: column e.x+1 of rows e.y
                 // and e.y-1.
                 for (int x = 0; x < 2; x++) {

@@ -50,13 +50,13 @@ public class PowerPlant extends Building implements ActionListener,Constants {
     public void setType(int type) {
         // Types 30, 31, 35 and 36 cover a 2x2 block: the anchor cell plus the cells above it,
         // above-right and to the right.
-        if (type == 30 | (type == 31) | (type == 36) | (type == 35))  // 2x2 Felder...
+        if (type == BT_PP_NUCLEAR | (type == BT_PP_COAL) | (type == BT_PP_GEOTHERM) | (type == BT_PP_HYDROGEN))  // 2x2 Felder...
         {
             vAdditionalPoints.addElement(new Point(0, -1));
             vAdditionalPoints.addElement(new Point(1, -1));
             vAdditionalPoints.addElement(new Point(1, 0));
         }
-        else if (type == 34) { // 2 Felder
+        else if (type == BT_PP_BIOGAS) { // 2 Felder
             // Type 34 covers the anchor cell and the cell above it.
             vAdditionalPoints.addElement(new Point(0, -1));
         }
@@ -115,7 +115,7 @@ public class PowerPlant extends Building implements ActionListener,Constants {
     }
     /** Meldet die Fertigstellung des Kraftwerks (nicht für Typ 32 und 33). */
     public void sendFinishMessage() {
-        if (type==32 | type==33) return;
+        if (type==BT_PP_SOLAR | type==BT_PP_WIND) return;
         parent.addEvent(CT_ENERGY,"Anlage fertiggestellt!","Das Kraftwerk "+name+" wurde fertiggestellt.",x,y,1);
     }
     public void update() {
@@ -127,20 +127,20 @@ public class PowerPlant extends Building implements ActionListener,Constants {
             map.averPowerSupply+=averagePower;
             // Types 32, 33, 34 and 36 also count as regenerative output; solar (32) and wind (33)
             // are tallied separately below as well.
-            if (type == 32 | type == 33 | type==36 | type==34) {
+            if (type == BT_PP_SOLAR | type == BT_PP_WIND | type==BT_PP_GEOTHERM | type==BT_PP_BIOGAS) {
                 map.regenerativePower+=averagePower;
             }
             map.maxPowerSupply+=maxPower;
             map.sumPowerPayment+=maintenanceCosts;
-            if (type==32)
+            if (type==BT_PP_SOLAR)
                 map.noPowerSolar+=averagePower;
-            if (type==33)
+            if (type==BT_PP_WIND)
                 map.noPowerWind+=averagePower;
             
             // After round 15, a running type 30 plant starts event 1 with a chance of probability
             // in 1000 per update; 5 means 0.5%. cEI is saved first so the twenty-fold value can be
             // compared against it later.
-            if (type == 30 && map.rounds>15&&map.event[1].probability>Math.random()*1000) {
+            if (type == BT_PP_NUCLEAR && map.rounds>15&&map.event[1].probability>Math.random()*1000) {
                 oldCEI=cEI;
                 cEI*=20;
                 map.launchEvent(1,this);
@@ -230,19 +230,19 @@ public class PowerPlant extends Building implements ActionListener,Constants {
         parent.remove(parent.dlgPower);
         parent.hideWindow();
         switch (type) {
-          case 30:
+          case BT_PP_NUCLEAR:
             parent.sendConsultantEvent(TUT_PP_AKW_DLG);
             break;
-          case 31:
+          case BT_PP_COAL:
             parent.sendConsultantEvent(TUT_PP_KKW_DLG);
             break;
-          case 32:
+          case BT_PP_SOLAR:
             parent.sendConsultantEvent(TUT_PP_SOLAR_DLG);
             break;
-          case 33:
+          case BT_PP_WIND:
             parent.sendConsultantEvent(TUT_PP_WIND_DLG);
             break;
-          case 34:
+          case BT_PP_BIOGAS:
             parent.sendConsultantEvent(TUT_PP_BIOGAS_DLG);
             break;
         }

@@ -42,11 +42,11 @@ public class PowerPlantDialog extends Window implements Constants {
     super.setEnabled(b);
     // For type 42, demolition is always off, and the enable button is also off while the building
     // is shut down.
-    if (parent.type==42) {
+    if (parent.type==BT_DP_DUMP) {
       if (!parent.enable) btnEnable.setEnabled(false);
       btnRemove.setEnabled(false);
     }
-    else if (parent.type==30) {
+    else if (parent.type==BT_PP_NUCLEAR) {
       btnRemove.setEnabled(false);
     }
   }

@@ -626,7 +626,7 @@ public class SimMap
 		            Vector v=bng.getAdditionalOriginPoints();
 		            // For every type but 33, each additional origin point gets tile 4 in layer 0
 		            // tagged with the building's tag.
-		            if (bng.type!=33)
+		            if (bng.type!=BT_PP_WIND)
 		                {
 				        for (int t=0;t<v.size();t++)
 				            {
@@ -1289,7 +1289,7 @@ public class SimMap
 	    		b=new PowerPlant();
 	    		((PowerPlant)b).setType(type);
 		    	}
-	    	else if (type==40) b=new Recycling();
+	    	else if (type==BT_DP_RECYCLING) b=new Recycling();
 	    	else b=new Incinerator();
 			// Defaults are loaded after tag, parent and map are set, then position and age are applied.
 			b.tag=tag;
@@ -1314,7 +1314,7 @@ public class SimMap
 	    	
 	    	// Type 33 keeps the first three bytes of both tile layers at its origin in oldTile
 	    	// before layer 1 is overwritten.
-	    	if (type==33)
+	    	if (type==BT_PP_WIND)
 			    {
 			    System.arraycopy(parent.mapPanel.getTile(0,x,y),0,b.oldTile[0],0,3);
 			    System.arraycopy(parent.mapPanel.getTile(1,x,y),0,b.oldTile[1],0,3);
@@ -1352,9 +1352,9 @@ public class SimMap
 			parent.map.spawnEntitiesForElement(parent.mapPanel,b);
 			// Types 33, 42 and 40 redraw their origin tile in layer 1 with 20 as the sixth
 			// argument.
-			if ((b.type==33) ||
-			    (b.type==42) ||
-				(b.type==40))
+			if ((b.type==BT_PP_WIND) ||
+			    (b.type==BT_DP_DUMP) ||
+				(b.type==BT_DP_RECYCLING))
 				{
 				parent.mapPanel.setTile(1,b.x,b.y,b.type,0,20,b.tag);
 	    		}
