@@ -84,7 +84,7 @@ implements ActionListener, Constants {
      */
     public void showPopUp (int x, int y) {
         parent.popupLand.addActionListener(this);
-        parent.popupLand.setTitle("\\b" + L_NAMES[type - 10]);
+        parent.popupLand.setTitle("\\b" + L_NAMES[type - L_BASE]);
         parent.popupLand.setWP(getWPPercent());
         parent.popupLand.setAPReduction(getAPPercent());
         parent.popupLand.setProductivity(income);
@@ -101,7 +101,7 @@ implements ActionListener, Constants {
         parent.dlgLand.setItems(L_NAMES);
         parent.dlgLand.setParent(this);
         parent.dlgLand.setArea(area);
-        parent.dlgLand.setSelectedIndex(type - 10);
+        parent.dlgLand.setSelectedIndex(type - L_BASE);
         // Stays true only if every building here is a PowerPlant of type 33; an empty list leaves
         // it true and so enables the choice.
         boolean onlyPowerPlants = true;
@@ -146,8 +146,8 @@ implements ActionListener, Constants {
     public void update () {
         map.sumRuralPayment += maintenanceCosts;
         map.lastingIndex += lastingIndex;
-        if (type == 10) map.ecologicArea += area;
-        if (type < 13) map.totalCultivationArea += area;
+        if (type == L_ECOLOGY) map.ecologicArea += area;
+        if (type < L_NATURELAND) map.totalCultivationArea += area;
         if (hasCrisis == 1) {
             map.crisisLand += MULTIPLE;
             hasCrisis = 2;

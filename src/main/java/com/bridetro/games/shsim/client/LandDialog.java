@@ -198,9 +198,9 @@ public class LandDialog extends Window
      * 4 Mio. €. A new Land starts with hasCrisis 0, so loadDefaults skips its crisis branch.
      */
     private void chTypeActionPerformed (ActionEvent evt) {
-        if (chType.getSelectedIndex() != parent.type - 10) {
+        if (chType.getSelectedIndex() != parent.type - L_BASE) {
             Land land = new Land();
-            land.type = 10 + chType.getSelectedIndex();
+            land.type = L_BASE + chType.getSelectedIndex();
             land.area = parent.area;
             land.loadDefaults();
             lblCost.setCaption("\\b" + df.format((land.applyCosts + parent.removeCosts) / 1000000) + " Mio. \u20AC");

@@ -388,7 +388,7 @@ public class Map extends SimMap {
                             mapPanel.addEntity(me);
                             e.entities.addElement(me);
                         }
-            } else if (((Land)e).type == 13 && e.getSeason() == 1) {
+            } else if (((Land)e).type == L_NATURELAND && e.getSeason() == 1) {
                 // place one dragon on this land by chance
                 for (int y = e.minY; y <= e.maxY; y++)
                     for (int x = e.minX; x <= e.maxX; x++)
@@ -401,7 +401,7 @@ public class Map extends SimMap {
                             e.entities.addElement(me);
                             return;
                         }
-            } else if (((Land)e).type < 13) {
+            } else if (((Land)e).type < L_NATURELAND) {
                 // Spawn Lohnunternehmer and Kornkreise
                 String vehicle = "Traktor";
                 boolean hasVehicle = false, scareCrow = false;
@@ -418,7 +418,7 @@ public class Map extends SimMap {
                                 e.entities.addElement(me);
                             }
                             // Place scarecrow?
-                            if (!scareCrow && ((Land)e).type == 10 && Math.random() > 0.95 && mapPanel.map[1][y][x][1] == 0) {
+                            if (!scareCrow && ((Land)e).type == L_ECOLOGY && Math.random() > 0.95 && mapPanel.map[1][y][x][1] == 0) {
                                 // Only type 10 land gets a scarecrow, at most one, and only on
                                 // cells whose layer-1 value is 0.
                                 me = spawnEntity(mapPanel, "AckerDeko", x, y, 0);

@@ -93,7 +93,7 @@ public class PowerPlant extends Building implements ActionListener,Constants {
         parent.dlgPower.setBackgroundImagePath("img/gui/bg_kraftwerk.gif");
         parent.dlgPower.setParent(this);
         // Only valid for types 30 and up, because the type is turned into a PP_NAMES index.
-        parent.dlgPower.setType(PP_NAMES[type - 30]);
+        parent.dlgPower.setType(PP_NAMES[type - PP_BASE]);
         // The button caption matches the current state, and PowerPlantDialog uses the same enable
         // flag to choose event 2004 (shut down) or 2003 (reactivate).
         if (enable) parent.dlgPower.setButtonCaption("Stilllegen");

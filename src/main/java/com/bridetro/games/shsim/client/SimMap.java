@@ -1394,7 +1394,7 @@ public class SimMap
 			ways[i].setValues((String)items.elementAt(i));
 			// Ways are repainted after their values load; the last argument is
 			// (type-20)*2+numRails, so type 21 with 2 rails gives 4.
-			parent.mapPanel.setAllTiles(ways[i].tag,20,20,(ways[i].type-20)*2+ways[i].numRails);
+			parent.mapPanel.setAllTiles(ways[i].tag,20,20,(ways[i].type-TW_BASE)*2+ways[i].numRails);
 			}
 		    	   	       
 	   	//now load statistics
@@ -2431,9 +2431,9 @@ public class SimMap
 		    // 15 counts toward lu.
 		    Land l=(Land)lands.elementAt(i);
 		    lcompl+=l.area;
-		    if (l.type==13) ln+=l.area;
-		    if (l.type==14) ln+=l.area/2;
-		    if (l.type==15) lu+=l.area;
+		    if (l.type==L_NATURELAND) ln+=l.area;
+		    if (l.type==L_FOREST) ln+=l.area/2;
+		    if (l.type==L_GRASLAND) lu+=l.area;
 		    }
 	    // Area-usage and nature ranks use shares of the whole land area; ln equal to half of
 	    // lcompl gives a nature target of 100.

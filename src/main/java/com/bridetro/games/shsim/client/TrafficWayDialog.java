@@ -72,7 +72,7 @@ public class TrafficWayDialog extends Window implements Constants{
 	public void setTypes(String[] streetTypes, int type){
     	chStreetType.setItems(streetTypes);
     	// way type ids start at 20, the choice list at 0
-    	chStreetType.setSelectedIndex(type-20);
+    	chStreetType.setSelectedIndex(type-TW_BASE);
     	lblCost.setCaption("\\b0 \u20ac");
 	}
 	/**
@@ -149,10 +149,10 @@ public class TrafficWayDialog extends Window implements Constants{
 	    long cost = 0 ;
 	    Way way=null;
 	    // Parent type ids are offset by 20 from the choice index, as in setTypes.
-	    if (chStreetType.getSelectedIndex() != parent.type-20) {
+	    if (chStreetType.getSelectedIndex() != parent.type-TW_BASE) {
 	        if (newWay==null) {
 		        newWay = new Way();
-		        newWay.type = 20+chStreetType.getSelectedIndex();
+		        newWay.type = TW_BASE+chStreetType.getSelectedIndex();
 		        newWay.length = parent.length;
 		        // Defaults are loaded only on creation. Later calls for the same choice reuse the
 		        // way and overwrite just lanes and equipment.

@@ -314,7 +314,7 @@ public class Way extends Element implements Constants
     tempoLimit = ini.readInt(sect,"tempoLimit",100);
 
     // bei landstraßen nochmal 30% langsamer
-    if (this.type==20) tempo = (int)((double)tempoLimit*0.7);
+    if (this.type==TW_COUNTRYROAD) tempo = (int)((double)tempoLimit*0.7);
     else               tempo = tempoLimit;
     
     // Kept last because loadDefaults needs the type, lanes, rails and feature flags read above.

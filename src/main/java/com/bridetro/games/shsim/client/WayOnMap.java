@@ -163,7 +163,7 @@ public class WayOnMap extends Way implements ActionListener, Constants
                // Capacity and upkeep follow lanes, rails and control system, the speed the limit
                // (on country roads 30% below it), as loadValues derives them.
                loadDefaults();
-               tempo = (type == 20) ? (int) (tempoLimit * 0.7) : tempoLimit;
+               tempo = (type == TW_COUNTRYROAD) ? (int) (tempoLimit * 0.7) : tempoLimit;
                
                // Tile index is the dialog type times 2 plus numRails, so it must follow the
                // numRails update; e.g. index 1 with rail gives 3.
