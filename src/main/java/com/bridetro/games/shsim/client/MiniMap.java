@@ -146,7 +146,7 @@ public class MiniMap extends com.bridetro.gui.Component implements MouseMotionLi
     public void drawWindowContents(Graphics g) {
         // Draws nothing unless there is no parent or the parent's gameMode is 2. update() uses the
         // same test.
-        if (bigMap.parent == null || bigMap.parent.gameMode == 2) {
+        if (bigMap.parent == null || bigMap.parent.gameMode == GM_GAME) {
             Dimension s = getSize();
             g.setColor(java.awt.Color.black);
             g.drawRect(0, 0, s.width - 1, s.height - 1);
@@ -191,7 +191,7 @@ public class MiniMap extends com.bridetro.gui.Component implements MouseMotionLi
     public void update() {
         // Returns when there is no buffer yet, no panel, or the game is not in the mode
         // drawWindowContents() paints.
-        if (imgMap == null || mapPanel == null || (bigMap.parent != null && bigMap.parent.gameMode != 2)) {
+        if (imgMap == null || mapPanel == null || (bigMap.parent != null && bigMap.parent.gameMode != GM_GAME)) {
             return;
         }
         // The old*Tag values cache the last element looked up for each kind. Neighbouring pixels

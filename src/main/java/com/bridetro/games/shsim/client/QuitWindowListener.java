@@ -41,7 +41,7 @@ class QuitWindowListener
     {
         // Acts only while gameMode is 2. The isQuitBoxVisible flag stops repeated close clicks
         // from stacking boxes; this listener only sets the flag.
-        if ( !client.isQuitBoxVisible && client.gameMode == 2 )
+        if ( !client.isQuitBoxVisible && client.gameMode == Constants.GM_GAME )
         {
             client.isQuitBoxVisible = true;
             // Code 5 identifies this question when the yes/no answer comes back.
