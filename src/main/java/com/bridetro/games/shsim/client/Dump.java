@@ -215,9 +215,9 @@ public class Dump extends DisposalPlant implements ActionListener, Constants {
         // reaches hideWindow below.
         if (e.getSource().equals(parent.dlgPower)) {
             if (e.getID() == EVENT_BLDG_REMOVE) {
-            	parent.yesNoBox("Willst Du diese Mülldeponie abreißen?\\n\\n\\bKosten: "+df.format(removeCosts/1000000)+" Mio. €", 2);
+            	parent.yesNoBox("Willst Du diese Mülldeponie abreißen?\\n\\n\\bKosten: "+df.format(removeCosts/1000000)+" Mio. €", MB_REALLYREMOVE_BLDG);
             } else if (e.getID() == EVENT_BLDG_DISABLE) {
-            	parent.yesNoBox("Willst Du diese Mülldeponie stilllegen?\\nVORSICHT! Eine Mülldeponie kann nicht mehr reaktiviert werden!", 4);
+            	parent.yesNoBox("Willst Du diese Mülldeponie stilllegen?\\nVORSICHT! Eine Mülldeponie kann nicht mehr reaktiviert werden!", MB_REALLYDISABLE_BLDG);
             } else if (e.getID() == EVENT_DLG_CONFIRM) {
                 // remove Dialog
                 parent.dlgPower.removeActionListener(this);

@@ -140,15 +140,15 @@ public class Incinerator extends FlowDisposal implements ActionListener, Constan
 			{
 				parent.yesNoBox(	"Willst Du die Verbrennungsanlage abreißen?\\n\\n\\bKosten: "
 								+	df.format( removeCosts/1000000 )
-								+	" Mio. €", 2 );
+								+	" Mio. €", MB_REALLYREMOVE_BLDG );
 			}
 			else if( e.getID() == EVENT_BLDG_ENABLE )		// Reaktivieren
 			{
-				parent.yesNoBox( "Willst Du die Verbrennungsanlage reaktivieren?", 3 );					
+				parent.yesNoBox( "Willst Du die Verbrennungsanlage reaktivieren?", MB_REALLYENABLE_BLDG );					
 			}
 			else if( e.getID() == EVENT_BLDG_DISABLE )		// Stilllegen
 			{
-				parent.yesNoBox( "Willst Du die Verbrennungsanlage stilllegen?", 4 );
+				parent.yesNoBox( "Willst Du die Verbrennungsanlage stilllegen?", MB_REALLYDISABLE_BLDG );
 			}
 			else if( e.getID() == EVENT_DLG_CONFIRM )		// Änderungen vornehmen
 			{

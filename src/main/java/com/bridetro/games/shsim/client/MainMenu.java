@@ -179,7 +179,7 @@ public class MainMenu extends Window implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         if (e.getSource() instanceof MessageBox) {
             MessageBox mb = (MessageBox)e.getSource();
-            if (mb.getResult() == 1) {
+            if (mb.getResult() == MessageBox.YES) {
                 parent.quitGame();
             }
             parent.actionPerformed(e);

@@ -252,13 +252,13 @@ public class PowerPlant extends Building implements ActionListener,Constants {
         // Demolition, shutdown and reactivation are only asked here; the dialog stays open, and
         // the codes 2, 4 and 3 given to yesNoBox identify the answer.
         parent.yesNoBox("Willst Du dieses Kraftwerk abreißen?\\n\\n\\bKosten: "+
-                          df.format(removeCosts/1000000)+" Mio. €",2);
+                          df.format(removeCosts/1000000)+" Mio. €",MB_REALLYREMOVE_BLDG);
       }
       else if (e.getID()==EVENT_BLDG_DISABLE) { // Stilllegen
-        parent.yesNoBox("Willst Du dieses Kraftwerk stilllegen?",4);
+        parent.yesNoBox("Willst Du dieses Kraftwerk stilllegen?",MB_REALLYDISABLE_BLDG);
       }
       else if (e.getID()==EVENT_BLDG_ENABLE) { // Reaktivieren
-        parent.yesNoBox("Willst Du dieses Kraftwerk wieder in Betrieb nehmen?",3);
+        parent.yesNoBox("Willst Du dieses Kraftwerk wieder in Betrieb nehmen?",MB_REALLYENABLE_BLDG);
       }
     }
     else if (e.getSource().equals(parent.popupPower)) {

@@ -45,7 +45,7 @@ class QuitWindowListener
         {
             client.isQuitBoxVisible = true;
             // Code 5 identifies this question when the yes/no answer comes back.
-            client.yesNoBox( "Willst Du wirklich das Spiel verlassen?", 5 );
+            client.yesNoBox( "Willst Du wirklich das Spiel verlassen?", Constants.MB_REALLYQUIT );
         }
     }
 }

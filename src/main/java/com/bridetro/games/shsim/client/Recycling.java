@@ -192,11 +192,11 @@ public class Recycling extends FlowDisposal
             // method.
             if (e.getID() == EVENT_BLDG_REMOVE) {
                 parent.yesNoBox("Willst Du den Recyclinghof abreißen?\\n\\n"
-                        + "\\bKosten: " + df.format(removeCosts / 1000000) + " Mio. €", 2);
+                        + "\\bKosten: " + df.format(removeCosts / 1000000) + " Mio. €", MB_REALLYREMOVE_BLDG);
             } else if (e.getID() == EVENT_BLDG_ENABLE) {
-                parent.yesNoBox("Willst Du den Recyclinghof reaktivieren?", 3);
+                parent.yesNoBox("Willst Du den Recyclinghof reaktivieren?", MB_REALLYENABLE_BLDG);
             } else if (e.getID() == EVENT_BLDG_DISABLE) {
-                parent.yesNoBox("Willst Du den Recyclinghof stilllegen?", 4);
+                parent.yesNoBox("Willst Du den Recyclinghof stilllegen?", MB_REALLYDISABLE_BLDG);
             } else if (e.getID() == EVENT_DLG_CONFIRM) {
                 // On ID 2000 the dialog's current selection becomes the new target for the
                 // residual waste.
