@@ -302,7 +302,7 @@ public class City extends TrafficNode {
   {
     // Each factor adds an eCalc score times its weight, and inf2 sums the weights used. The result
     // is a weighted average that is blended with startEffect, which carries the weight influence.
-    double satisfactionSum = Sim.eCalc( (employAbles-unemployment)*3, (int)population)* Sim._satJobPop;
+    double satisfactionSum = Sim.eCalc( (employAbles-unemployment)*3, population)* Sim._satJobPop;
     double unemployP=(double)unemployment/employAbles;
     long inf2=Sim._satParkRelation+ Sim._satJobPop + Sim._satUnemployFac + Sim._satTraffic + Sim._satAirPoll + Sim._satWaterPoll + Sim._satDispPrice + Sim._satBuildInfluence;
     //whenever > 5% unemployed: satisfaction is sunk
@@ -363,7 +363,7 @@ public class City extends TrafficNode {
       satisfactionSum+= Sim.eCalc(50, priceDisposal)* Sim._satDispPrice;
     satisfactionSum+= 
       Sim.eCalc(realParkRelation, 0.05)* Sim._satParkRelation;
-    satisfactionSum+= Sim.eCalc(1000, (int)buildingInfluence)* Sim._satBuildInfluence ;
+    satisfactionSum+= Sim.eCalc(1000, buildingInfluence)* Sim._satBuildInfluence ;
     
     //larger the better
     satisfactionSum += (100 - getAPPercent()) * Sim._satAP/100 ;

@@ -892,11 +892,11 @@ public class CityDialog extends Window implements Constants{
     private void btnCancelActionPerformed(ActionEvent evt){//GEN-FIRST:event_btnCancelActionPerformed
         // Cancel dispatches id 2001 and OK dispatches id 2000 through the window's processEvent.
         // Listeners tell the two apart by id, and neither button applies any values itself.
-        processEvent(new ActionEvent((Object)this,EVENT_DLG_CANCEL,""));
+        processEvent(new ActionEvent(this,EVENT_DLG_CANCEL,""));
     }//GEN-LAST:event_btnCancelActionPerformed
 
     private void btnOKActionPerformed(ActionEvent evt){//GEN-FIRST:event_btnOKActionPerformed
-        processEvent(new ActionEvent((Object)this,EVENT_DLG_CONFIRM,""));
+        processEvent(new ActionEvent(this,EVENT_DLG_CONFIRM,""));
     }//GEN-LAST:event_btnOKActionPerformed
 
     // Variables declaration//GEN-BEGIN:variables

@@ -65,7 +65,7 @@ public class EconomyConsultant extends Consultant
 			
 			// This is double division, so zero employAbles yields NaN or Infinity, not an
 			// exception, and NaN fails every comparison below.
-			actUe = (double)map.unemployment / (double)map.employAbles;
+			actUe = (double)map.unemployment / map.employAbles;
 			// Compares with last round's rate and fires only on a rise; for example, 0.062 against
 			// 0.060 rises by 0.002 and fires, setting rewarn to 4.
 			if (actUe - parent.oldUnemployment > 0.001 && actUe > 0.05 && rewarn == 0) {
@@ -103,7 +103,7 @@ public class EconomyConsultant extends Consultant
 						3, map.cities[i].x, map.cities[i].y);
 					rewarn = 3;
 				}
-				actUeC = (double)map.cities[i].unemployment / (double)map.cities[i].employAbles;
+				actUeC = (double)map.cities[i].unemployment / map.cities[i].employAbles;
 				if (actUeC - actUe > 0.03 && 
 					(map.cities[i].rewarn & 2) == 0 && rewarn == 0) {
 					eventPopup("In "+map.cities[i].name+" ist die Arbeitslosigkeit überdurchschnittlich hoch! Sie sollten sich dieser Stadt mehr annehmen!",

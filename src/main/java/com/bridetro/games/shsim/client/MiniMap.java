@@ -83,9 +83,9 @@ public class MiniMap extends com.bridetro.gui.Component implements MouseMotionLi
         // Each channel moves from the start colour to the end colour over the array. Red 0xa8
         // (168) rises by 87 to 255, green 0x8e (142) and blue 0xeb (235) fall to 0. At the last
         // index, 199, this gives about 0xfe0101, close to C_UNEMPLOYMENTEND.
-        double dr = (double) 87 / (double) cUnemployment.length;
-        double dg = (double) -142 / (double) cUnemployment.length;
-        double db = (double) -235 / (double) cUnemployment.length;
+        double dr = (double) 87 / cUnemployment.length;
+        double dg = (double) -142 / cUnemployment.length;
+        double db = (double) -235 / cUnemployment.length;
         for (int i = 0; i < cUnemployment.length; i++) {
             cUnemployment[i] = C_UNEMPLOYMENTSTART +
                     ((int) (i * dr) << 16) +
@@ -96,9 +96,9 @@ public class MiniMap extends com.bridetro.gui.Component implements MouseMotionLi
         cTrafficLoad = new int[100];
         // Green fades from 0xff as red rises from 0, so index 0 is 0x00ff00 and index 99 is about
         // 0xfc0300.
-        dr = (double) 255 / (double) cTrafficLoad.length;
-        dg = (double) -255 / (double) cTrafficLoad.length;
-        db = (double) 0 / (double) cTrafficLoad.length;
+        dr = (double) 255 / cTrafficLoad.length;
+        dg = (double) -255 / cTrafficLoad.length;
+        db = (double) 0 / cTrafficLoad.length;
         for (int i = 0; i < cTrafficLoad.length; i++) {
             cTrafficLoad[i] = C_TRAFFICLOADSTART +
                     ((int) (i * dr) << 16) +
@@ -109,9 +109,9 @@ public class MiniMap extends com.bridetro.gui.Component implements MouseMotionLi
         cWaterPollution = new int[100];
         // Starts at 0x00a0ff. Red rises by 255, green falls by 160 and blue falls by 255, heading
         // for pure red.
-        dr = (double) 255 / (double) cWaterPollution.length;
-        dg = (double) -160 / (double) cWaterPollution.length;
-        db = (double) -255 / (double) cWaterPollution.length;
+        dr = (double) 255 / cWaterPollution.length;
+        dg = (double) -160 / cWaterPollution.length;
+        db = (double) -255 / cWaterPollution.length;
         for (int i = 0; i < cWaterPollution.length; i++) {
             cWaterPollution[i] = C_WATERPOLLSTART +
                     ((int) (i * dr) << 16) +

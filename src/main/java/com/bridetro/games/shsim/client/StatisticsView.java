@@ -194,8 +194,7 @@ public class StatisticsView extends Component
 		numWidthY += gui.stringWidth(",00");
 		
 //		Wert, der sich am breitesten darstellen lässt
-		int tmp = values.size()-1;  
-		numWidthX = gui.stringWidth("" + tmp);
+		numWidthX = gui.stringWidth("" + (values.size()-1));
 		
 		xUnitOffset = numWidthX / 2;
 		
@@ -290,7 +289,7 @@ public class StatisticsView extends Component
 	  {
 
 	   g.setColor(C_GRID);
-	   g.drawLine(numWidthY, numHeight+3 + (int) y, numWidthY + (int) gridWidth, numHeight+3+(int)y);
+	   g.drawLine(numWidthY, numHeight+3 + (int) y, numWidthY + gridWidth, numHeight+3+(int)y);
 	    
 	   g.setColor(cFore);
 	   // Labels run from gridMaxY downward by stepY, one per horizontal line, right-aligned in the

@@ -204,7 +204,7 @@ public class Way extends Element implements Constants
 
      w = (int) ((lengthKM*60)/tempo* (1.0+8.0*Sim.eCalc((percent-Sim._criticalUsage),(100-Sim._criticalUsage))));
       
-    } else {w= (int) (lengthKM*60)/tempo;}
+    } else {w= (lengthKM*60)/tempo;}
     
     if (truckToll>0) {
       // The toll factor scales the time of every request on this way, not only truck traffic.

@@ -44,9 +44,9 @@ public class WayOnMap extends Way implements ActionListener, Constants
    parent.popupTraffic.setTempoLimit(tempoLimit);
 
    Vector v = new Vector();
-   if (numRails>0) v.addElement(new String("Bahnschienen"));
-   if (loadingRamp) v.addElement(new String("Verladesystem"));
-   if (trafficControl) v.addElement(new String("Verkehrsleitsystem"));   
+   if (numRails>0) v.addElement("Bahnschienen");
+   if (loadingRamp) v.addElement("Verladesystem");
+   if (trafficControl) v.addElement("Verkehrsleitsystem");   
    parent.popupTraffic.setExtensions(v);
 
    parent.popupTraffic.setBuildDurance(buildRoundsLeft);
