@@ -1017,7 +1017,7 @@ public class SHSimClient extends Applet implements Runnable,
         break;
 		}
     // Popup
-    if (te.getMapPoints().size() > 0 && te.confirmID == 3017) {
+    if (te.getMapPoints().size() > 0 && te.confirmID == TUT_MAP_POS) {
 		  // Only events confirmed by ID 3017 that carry map points trigger the first point on the
 		  // map before the popup appears.
 		  Point p = (Point) te.getMapPoints().elementAt(0);
@@ -2305,7 +2305,7 @@ public class SHSimClient extends Applet implements Runnable,
     // A right-drag reports event 3018 and refreshes the minimap before the release is dropped
     // below.
     if (wasDragged && e.getSource() == mapPanel) {
-      sendConsultantEvent(3018);
+      sendConsultantEvent(TUT_MAP_DRAG);
       miniMap.update();
       miniMap.repaint();
     }
@@ -2403,25 +2403,25 @@ public class SHSimClient extends Applet implements Runnable,
 						// Each building type sends its own confirmation event to the active
 						// consultant; other types send nothing.
 						case 30:
-							sendConsultantEvent(3028);
+							sendConsultantEvent(TUT_BUILDING_AKW);
 							break;
 						case 31:
-							sendConsultantEvent(3029);
+							sendConsultantEvent(TUT_BUILDING_KKW);
 							break;
 						case 32:
-							sendConsultantEvent(3031);
+							sendConsultantEvent(TUT_BUILDING_SOLAR);
 							break;
 						case 33:
-							sendConsultantEvent(3030);
+							sendConsultantEvent(TUT_BUILDING_WIND);
 							break;
 						case 34:
-							sendConsultantEvent(3032);
+							sendConsultantEvent(TUT_BUILDING_BIOGAS);
 							break;
 						case 40:
-							sendConsultantEvent(3033);
+							sendConsultantEvent(TUT_BUILDING_RECYCLING);
 							break;
 						case 41:
-							sendConsultantEvent(3034);
+							sendConsultantEvent(TUT_BUILDING_INCINERATOR);
 							break;
 					}
           // Frage Namen ab
@@ -2686,22 +2686,22 @@ public class SHSimClient extends Applet implements Runnable,
 			// Tab index 0 to 5 maps to events 3019 to 3024 in order.
 			switch (tpnInformation.getSelectedIndex()) {
 				case 0: // Demographie
-					sendConsultantEvent(3019);
+					sendConsultantEvent(TUT_PANEL_DEMOGRAPHY);
 					break;
 				case 1: // Verkehr
-					sendConsultantEvent(3020);
+					sendConsultantEvent(TUT_PANEL_TRAFFIC);
 					break;
 				case 2: // Energie
-					sendConsultantEvent(3021);
+					sendConsultantEvent(TUT_PANEL_ENERGY);
 					break;
 				case 3: // Landwirtschaft
-					sendConsultantEvent(3022);
+					sendConsultantEvent(TUT_PANEL_LAND);
 					break;
 				case 4: // Muellentsorgung
-					sendConsultantEvent(3023);
+					sendConsultantEvent(TUT_PANEL_DISPOSAL);
 					break;
 				case 5: // Wasserversorgung
-					sendConsultantEvent(3024);
+					sendConsultantEvent(TUT_PANEL_WATER);
 					break;
 			}
 		}
@@ -2930,7 +2930,7 @@ public class SHSimClient extends Applet implements Runnable,
 		// Mapevent
     else if (e.getSource() == mapPanel) {
       // Action events from the map panel go to the consultant as event 3017.
-      sendConsultantEvent(3017);
+      sendConsultantEvent(TUT_MAP_POS);
     }
     else if (e.getSource() == dlgBuildingName) {
       // Naming result: 2007 sets the building name from prefix and entry; 2008 reports a name
