@@ -1000,19 +1000,19 @@ public class SHSimClient extends Applet implements Runnable,
 		// The switch has no default, so an ID outside 20 to 24 keeps whichever consultant was
 		// chosen before.
 		switch(te.consultantID) {
-			case 20:
+			case CT_ECONOMY:
 				this.currentConsultant = this.economyConsultant;
 				break;
-			case 21:
+			case CT_TRAFFIC:
 				this.currentConsultant = this.trafficConsultant;
 				break;
-			case 22:
+			case CT_ENERGY:
 				this.currentConsultant = this.energyConsultant;
 				break;
-			case 23:
+			case CT_ECOLOGY:
 				this.currentConsultant = this.oecoConsultant;
 				break;
-			case 24:
+			case CT_FINANCE:
 				this.currentConsultant = this.financeConsultant;
         break;
 		}
@@ -1574,19 +1574,19 @@ public class SHSimClient extends Applet implements Runnable,
     TutorialEvent te = (TutorialEvent) eventQueue[id].elementAt(0);
 		// Wähle den Konsultanten
 		switch(te.consultantID) {
-			case 20:
+			case CT_ECONOMY:
 				this.currentConsultant = this.economyConsultant;
 				break;
-			case 21:
+			case CT_TRAFFIC:
 				this.currentConsultant = this.trafficConsultant;
 				break;
-			case 22:
+			case CT_ENERGY:
 				this.currentConsultant = this.energyConsultant;
 				break;
-			case 23:
+			case CT_ECOLOGY:
 				this.currentConsultant = this.oecoConsultant;
 				break;
-			case 24:
+			case CT_FINANCE:
 				this.currentConsultant = this.financeConsultant;
         break;
       default:
