@@ -1555,9 +1555,9 @@ public class SHSimClient extends Applet implements Runnable,
 	public void setLandsSeason(int season) {
 		for (int i = 0; i < map.lands.size(); i++) {
 			Land l = (Land) map.lands.elementAt(i);
-			if (l.type == 14 || l.type == 13)
+			if (l.type == L_FOREST || l.type == L_NATURELAND)
 				mapPanel.setAllTiles(l.tag, l.type, l.type, season + 1);
-			else if (l.type == 10 || l.type == 11 || l.type == 12)
+			else if (l.type == L_ECOLOGY || l.type == L_STANDARD || l.type == L_GENMANIPULATED)
         mapPanel.setAllTiles(l.tag, l.type, l.type, season);
       map.spawnEntitiesForElement(mapPanel, l);
 		}
@@ -1823,15 +1823,15 @@ public class SHSimClient extends Applet implements Runnable,
 						// (1) * 2 + 1 = 3 in set 20 and doubled to 6 in sets 21 and 22; oldTileSet
 						// tells setAllTiles which set to replace.
 						if (load < 50) {
-							mapPanel.setAllTiles(w.tag, w.oldTileSet, 20, (w.type - 20) * 2 + w.numRails);
+							mapPanel.setAllTiles(w.tag, w.oldTileSet, 20, (w.type - TW_BASE) * 2 + w.numRails);
 							w.oldTileSet = 20;
 						}
 						else if (load < 80) {
-		          mapPanel.setAllTiles(w.tag, w.oldTileSet, 21, ((w.type - 20) * 2 + w.numRails) * 2);
+		          mapPanel.setAllTiles(w.tag, w.oldTileSet, 21, ((w.type - TW_BASE) * 2 + w.numRails) * 2);
 							w.oldTileSet = 21;
 						}
 						else {
-		          mapPanel.setAllTiles(w.tag, w.oldTileSet, 22, ((w.type - 20) * 2 + w.numRails) * 2);
+		          mapPanel.setAllTiles(w.tag, w.oldTileSet, 22, ((w.type - TW_BASE) * 2 + w.numRails) * 2);
 							w.oldTileSet = 22;
 						}
           }
@@ -2329,7 +2329,7 @@ public class SHSimClient extends Applet implements Runnable,
         if (isBuildingPossible) {
           // Baue auf die Karte!
           // Bei KWK die alten Kacheln sichern
-          if (newBuilding.type == 33) {
+          if (newBuilding.type == BT_PP_WIND) {
             // For type 33 the concrete-layer and main-layer tiles under the site are saved into
             // the building's oldTile slots 0 and 1, so demolition and ground restoring have them.
             byte[] ts = mapPanel.getTile(BETONLAYER, oldTileX, oldTileY);
@@ -2340,7 +2340,7 @@ public class SHSimClient extends Applet implements Runnable,
             System.arraycopy(mapPanel.getTile(LAYER, oldTileX, oldTileY), 0, newBuilding.oldTile[1], 0, ts.length);
           }
           // Baue die neues Building in die Land-Ebene ein
-	        if (newBuilding.type != 33)
+	        if (newBuilding.type != BT_PP_WIND)
             setNewBuilding(newBuilding);
           // Setze neues Gelaende
 					actualizeBudget(newBuilding.costs);
@@ -2348,7 +2348,7 @@ public class SHSimClient extends Applet implements Runnable,
           mapPanel.setTile(BUILDINGLAYER, oldTileX, oldTileY, oldTile[0] & 0xff, oldTile[2] & 0xff, oldTile[1] & 0xff, 0);
           // Other types get ground tile 4 with no tag; type 33 gets back its saved ground tile
           // below.
-          if (newBuilding.type != 33)
+          if (newBuilding.type != BT_PP_WIND)
             mapPanel.setTile(0, oldTileX, oldTileY, 4, 0, 0, -1);
           else {
             // Slot 1 holds the saved main-layer tile; if its first byte is -1 the saved
@@ -2393,7 +2393,7 @@ public class SHSimClient extends Applet implements Runnable,
           oldTile = null;
 					// Types 32 and 33 stay in building mode so several can be placed in a row;
 					// others end it and re-enable the two new-building buttons.
-					if (newBuilding.type != 32 && newBuilding.type != 33) {
+					if (newBuilding.type != BT_PP_SOLAR && newBuilding.type != BT_PP_WIND) {
             isBuildingMode = false;
 						btnNewPP.setEnabled(true);
 						btnNewDP.setEnabled(true);
@@ -2402,25 +2402,25 @@ public class SHSimClient extends Applet implements Runnable,
 					switch (newBuilding.type) {
 						// Each building type sends its own confirmation event to the active
 						// consultant; other types send nothing.
-						case 30:
+						case BT_PP_NUCLEAR:
 							sendConsultantEvent(TUT_BUILDING_AKW);
 							break;
-						case 31:
+						case BT_PP_COAL:
 							sendConsultantEvent(TUT_BUILDING_KKW);
 							break;
-						case 32:
+						case BT_PP_SOLAR:
 							sendConsultantEvent(TUT_BUILDING_SOLAR);
 							break;
-						case 33:
+						case BT_PP_WIND:
 							sendConsultantEvent(TUT_BUILDING_WIND);
 							break;
-						case 34:
+						case BT_PP_BIOGAS:
 							sendConsultantEvent(TUT_BUILDING_BIOGAS);
 							break;
-						case 40:
+						case BT_DP_RECYCLING:
 							sendConsultantEvent(TUT_BUILDING_RECYCLING);
 							break;
-						case 41:
+						case BT_DP_INCINERATOR:
 							sendConsultantEvent(TUT_BUILDING_INCINERATOR);
 							break;
 					}
@@ -2430,9 +2430,9 @@ public class SHSimClient extends Applet implements Runnable,
           // - 40.
           String s;
           if (newBuilding instanceof PowerPlant)
-            s = PP_NAMES[newBuilding.type - 30];
+            s = PP_NAMES[newBuilding.type - PP_BASE];
           else
-            s = DP_NAMES[newBuilding.type - 40];
+            s = DP_NAMES[newBuilding.type - DP_BASE];
           // After confirming, actionPerformed sets the building's name to this prefix plus the
           // entered name.
           dlgBuildingName.setBuildingType(s);
@@ -2546,7 +2546,7 @@ public class SHSimClient extends Applet implements Runnable,
           po = (Point) v.elementAt(i);
           byte[] t = mapPanel.getTile(LAYER, p.x + po.x, p.y + po.y);
           // Every type except 33 needs main-layer value 15 under each footprint point.
-          if (newBuilding.type != 33) {
+          if (newBuilding.type != BT_PP_WIND) {
             // Any footprint point without 15 rules out the site.
             if (t[0] != 15) {
               isBuildingPossible = false;
@@ -2777,7 +2777,7 @@ public class SHSimClient extends Applet implements Runnable,
 				map.spawnEntitiesForElement(mapPanel, b);
         // Types 33, 42 and 40 get their tile redrawn; deactivation draws the same tile with 20 in
         // the third tile byte.
-        if (b.type == 33 || b.type == 42 || b.type == 40)
+        if (b.type == BT_PP_WIND || b.type == BT_DP_DUMP || b.type == BT_DP_RECYCLING)
           mapPanel.setTile(LAYER, b.x, b.y, b.type, 0, 0, currentTag);
 				currentElement.hideDialogs();
 				enableLayout(true);
@@ -2790,7 +2790,7 @@ public class SHSimClient extends Applet implements Runnable,
 				b.enable = false;
 				map.spawnEntitiesForElement(mapPanel, b);
         // The same three types get their tile redrawn in the deactivated form.
-        if (b.type == 33 || b.type == 42 || b.type == 40)
+        if (b.type == BT_PP_WIND || b.type == BT_DP_DUMP || b.type == BT_DP_RECYCLING)
           mapPanel.setTile(LAYER, b.x, b.y, b.type, 0, 20, currentTag);
 				currentElement.hideDialogs();
 				enableLayout(true);
@@ -2813,7 +2813,7 @@ public class SHSimClient extends Applet implements Runnable,
         // ground tag so the land owns it again.
         Point p = b.getPos();
         // Die Hauptkachel
-        if (b.type == 33)
+        if (b.type == BT_PP_WIND)
           mapPanel.setTile(LAYER, p.x, p.y, -1, 0, 0, b.getGroundTag());
         else
           mapPanel.setTile(LAYER, p.x, p.y, 4, 0, 0, b.getGroundTag());
@@ -2941,9 +2941,9 @@ public class SHSimClient extends Applet implements Runnable,
       if (e.getID() == 2007) {
         String s;
         if (newBuilding instanceof PowerPlant)
-          s = PP_NAMES[newBuilding.type - 30];
+          s = PP_NAMES[newBuilding.type - PP_BASE];
         else
-          s = DP_NAMES[newBuilding.type - 40];
+          s = DP_NAMES[newBuilding.type - DP_BASE];
         newBuilding.name = s + " " + dlgBuildingName.getName();
         // Types 32 and 33 stay in building mode; the next placement needs a plant of its own.
         if (isBuildingMode) {
