@@ -521,7 +521,7 @@ public class SHSimClient extends Applet implements Runnable,
           g.drawImage(imgBuffer, 0, 0, null);
           gr.dispose();
         }
-        else if (gameMode == 1) {
+        else if (gameMode == GM_TITLE) {
           imgBuffer = createImage(WIDTH, HEIGHT);
           Graphics gr = imgBuffer.getGraphics();
 
@@ -531,7 +531,7 @@ public class SHSimClient extends Applet implements Runnable,
 
           // The prompt shows until showMainMenu sets mainMenuStarted, and only while the clock's
           // remainder modulo 500 exceeds 250, which makes it blink at half duty every half second.
-          if (gameMode == 1 && !mainMenuStarted &&
+          if (gameMode == GM_TITLE && !mainMenuStarted &&
               System.currentTimeMillis() % 500 > 250) {
             Font f = new Font("Helvetica", Font.BOLD, 16);
             FontMetrics fm = getFontMetrics(f);
@@ -688,7 +688,7 @@ public class SHSimClient extends Applet implements Runnable,
 			animThread.start();
 		}
 		// Simulation Thread
-		if (this.gameMode == 2 && simThread == null) {
+		if (this.gameMode == GM_GAME && simThread == null) {
 			startSim();
 		}
   }
@@ -756,7 +756,7 @@ public class SHSimClient extends Applet implements Runnable,
       // Tooltips are blocked and isWindowVisible is set exactly while the layout is disabled.
       isTooltipProhibited = isWindowVisible = !b;
   		if (!isTutorial) {
-    		if (b && gameMode == 2)
+    		if (b && gameMode == GM_GAME)
       		resumeSim();
     		else
       		waitSim();
@@ -805,7 +805,7 @@ public class SHSimClient extends Applet implements Runnable,
     if (!isTutorial) {
       // A partial enable with a window still open leaves the simulation paused, so it resumes only
       // when the last window closes.
-      if (b && !isAnyWindowThere && gameMode == 2)
+      if (b && !isAnyWindowThere && gameMode == GM_GAME)
         resumeSim();
       else
         if (!b) waitSim();
@@ -1117,7 +1117,7 @@ public class SHSimClient extends Applet implements Runnable,
 	 */
 	public void showMainMenu() {
     mainMenuStarted = true;
-		if (gameMode != 1 && gameMode != 2)
+		if (gameMode != GM_TITLE && gameMode != GM_GAME)
 			return;
 		Dimension s = getSize();
     // Centring example: in a 720 x 480 panel the 262 x 300 menu lands at x (720 - 262) / 2 = 229,
@@ -1127,7 +1127,7 @@ public class SHSimClient extends Applet implements Runnable,
     enableLayout(false);
     mmTitle.setEnabled(true);
     mmTitle.setButtonsEnabled(isGameRunning);
-    if (gameMode == 1)
+    if (gameMode == GM_TITLE)
       mmTitle.setContinueCaption("Zurück");
     else
       mmTitle.setContinueCaption("Spiel fortsetzen");
@@ -1659,9 +1659,9 @@ public class SHSimClient extends Applet implements Runnable,
 			this.createLayout(1);
 			// stop and destroy end this loop by clearing animThread.
 			while (animThread == Thread.currentThread()) {
-        if (gameMode == 2) {
+        if (gameMode == GM_GAME) {
 					// Update angezeigter Informationen
-					if (mapPanel != null && gameMode == 2 && !isLoading && !isStartingMission) {
+					if (mapPanel != null && gameMode == GM_GAME && !isLoading && !isStartingMission) {
 						mapPanel.updateFrame();
 					}
           // Tooltips
@@ -1713,7 +1713,7 @@ public class SHSimClient extends Applet implements Runnable,
 
         // In game only the map panel repaints each pass; other modes repaint the whole panel,
         // which drives the blinking title prompt.
-        if (gameMode == 2)
+        if (gameMode == GM_GAME)
           mapPanel.repaint();
         else
           this.repaint();
@@ -2280,7 +2280,7 @@ public class SHSimClient extends Applet implements Runnable,
 
 	public boolean mouseDown(Event m, int x, int y) {
 		// Steuerung
-		if (this.gameMode != 2) {
+		if (this.gameMode != GM_GAME) {
 			// Outside the game any click opens the main menu, which also stops the blinking title
 			// prompt.
 			showMainMenu();
@@ -2300,7 +2300,7 @@ public class SHSimClient extends Applet implements Runnable,
 		if (isLauncher)
 			return;
     // Only the enabled map panel in a running game is handled.
-    if (e.getSource() != mapPanel || !mapPanel.isEnabled() || gameMode != 2)
+    if (e.getSource() != mapPanel || !mapPanel.isEnabled() || gameMode != GM_GAME)
       return;
     // A right-drag reports event 3018 and refreshes the minimap before the release is dropped
     // below.
@@ -2507,7 +2507,7 @@ public class SHSimClient extends Applet implements Runnable,
   public void mouseMoved(MouseEvent e) {
 		if (isLauncher)
 			return;
-    if (gameMode != 2)
+    if (gameMode != GM_GAME)
       return;
     mouseX = e.getX();
     mouseY = e.getY();
@@ -2628,7 +2628,7 @@ public class SHSimClient extends Applet implements Runnable,
   public void mouseDragged(MouseEvent e) {
 		if (isLauncher)
 			return;
-    if (gameMode != 2)
+    if (gameMode != GM_GAME)
       return;
     if (e.getSource() != mapPanel)
       return;
@@ -2672,7 +2672,7 @@ public class SHSimClient extends Applet implements Runnable,
   public void mousePressed(MouseEvent e) {
 		if (isLauncher)
 			return;
-		if (gameMode != 2)
+		if (gameMode != GM_GAME)
 			return;
 		if (e.getSource() == mapPanel && !mapPanel.isEnabled())
 			return;
@@ -2732,7 +2732,7 @@ public class SHSimClient extends Applet implements Runnable,
   public void mouseExited(MouseEvent e) {
 		if (isLauncher)
 			return;
-		if (gameMode != 2)
+		if (gameMode != GM_GAME)
 			return;
 		tooltipTicker = System.currentTimeMillis();
     // Löschen des Transparenten Gebäudes
@@ -2749,7 +2749,7 @@ public class SHSimClient extends Applet implements Runnable,
 
   public void actionPerformed(ActionEvent e) {
 		// Nur im Hauptmenue und im Spiel zulaessig
-		if (gameMode != 1 && gameMode != 2)
+		if (gameMode != GM_TITLE && gameMode != GM_GAME)
 			return;
 
 		// The superclass handles the event first; the branches below react to this program's
@@ -4284,7 +4284,7 @@ private void slTrResearchActionPerformed(ActionEvent evt) {//GEN-FIRST:event_slT
     simSuspended = 0;
     // A thread that ended, e.g. after a game-over, restarts with a full period, but only in a
     // running game; on the title screen there is no map to simulate.
-    if (simThread == null && !this.isQuitting && gameMode == 2) {
+    if (simThread == null && !this.isQuitting && gameMode == GM_GAME) {
       simStart = System.currentTimeMillis();
 			startSim();
       }
