@@ -1211,7 +1211,7 @@ public class SHSimClient extends Applet implements Runnable,
       add(dlgSaveGame, 0);
     }
     else {
-      messageBox("Es sind keine gespeicherten Spiele vorhanden!", 7);
+      messageBox("Es sind keine gespeicherten Spiele vorhanden!", MB_NOSAVEGAMES);
     }
   }
 
@@ -1225,7 +1225,7 @@ public class SHSimClient extends Applet implements Runnable,
     // Asks only when a game is running; answering yes with tag 1 triggers no further action in
     // actionPerformed.
     if (isGameRunning)
-      yesNoBox("Willst Du wirklich Dein aktuelles Spiel verwerfen und das gewählte laden?", 1);
+      yesNoBox("Willst Du wirklich Dein aktuelles Spiel verwerfen und das gewählte laden?", MB_REALLYLOAD);
   }
 
   /**
@@ -1351,7 +1351,7 @@ public class SHSimClient extends Applet implements Runnable,
     // isQuitBoxVisible ensures only one quit question is open at a time.
     if (!isQuitBoxVisible) {
       isQuitBoxVisible = true;
-  		yesNoBox("Willst Du wirklich das Spiel verlassen?", 5);
+  		yesNoBox("Willst Du wirklich das Spiel verlassen?", MB_REALLYQUIT);
     }
 	}
 
@@ -2441,7 +2441,7 @@ public class SHSimClient extends Applet implements Runnable,
        		dlgBuildingName.setTextFocus();
         }
         else
-          messageBox("Bauen ist nur auf Flächen möglich, die vorher in Bauland umgewandelt wurden!", 8);
+          messageBox("Bauen ist nur auf Flächen möglich, die vorher in Bauland umgewandelt wurden!", MB_NOBUILDLAND);
       }
       else
         cancelBuild(e);
@@ -2764,10 +2764,10 @@ public class SHSimClient extends Applet implements Runnable,
 			MessageBox mb = (MessageBox) e.getSource();
 
       // Confirming the load question does nothing further here.
-      if (mb.tag == 1 && mb.getResult() == 1) {
+      if (mb.tag == MB_REALLYLOAD && mb.getResult() == MessageBox.YES) {
 				// keine weitere Aktion
       }
-			else if (mb.tag == 3 && mb.getResult() == 1) {
+			else if (mb.tag == MB_REALLYENABLE_BLDG && mb.getResult() == MessageBox.YES) {
 				// Gebaeude reaktivieren
 				Building b = (Building) map.getElement(currentTag);
 				// Reactivation drops the building from the changed list, enables it, respawns its
@@ -2782,7 +2782,7 @@ public class SHSimClient extends Applet implements Runnable,
 				currentElement.hideDialogs();
 				enableLayout(true);
 			}
-			else if (mb.tag == 4 && mb.getResult() == 1) {
+			else if (mb.tag == MB_REALLYDISABLE_BLDG && mb.getResult() == MessageBox.YES) {
 				// Gebaeude deaktivieren
 				Building b = (Building) map.getElement(currentTag);
 				// Mirrors reactivation: the building goes onto the changed list and is disabled.
@@ -2795,7 +2795,7 @@ public class SHSimClient extends Applet implements Runnable,
 				currentElement.hideDialogs();
 				enableLayout(true);
 			}
-      else if (mb.tag == 2 && mb.getResult() == 1) {
+      else if (mb.tag == MB_REALLYREMOVE_BLDG && mb.getResult() == MessageBox.YES) {
         // Gebäude abreissen -> Löschen von allen Listen
         if (currentElement instanceof PowerPlant || currentElement instanceof Dump)
           remove(dlgPower);
@@ -2852,26 +2852,26 @@ public class SHSimClient extends Applet implements Runnable,
         }
         enableLayout(true);
 			}
-			else if (mb.tag == 5) {
+			else if (mb.tag == MB_REALLYQUIT) {
         // The quit flag clears whatever the answer; a yes hides the frame and sets isQuitting so
         // resumeSim stops the threads and ends the program.
         isQuitBoxVisible = false;
-				if (mb.getResult() == 1) {
+				if (mb.getResult() == MessageBox.YES) {
           // Hauptfenster ausblenden und beenden
 					parent.hide();
 					isQuitting = true;
 				}
 			}
-			else if (mb.tag == 7) {
+			else if (mb.tag == MB_NOSAVEGAMES) {
         // Zurück zum Hauptmenü!
         showMainMenu();
       }
       // Every box except tag 7 resumes the simulation; tag 7 goes back to the main menu instead.
-      if (mb.tag != 7)
+      if (mb.tag != MB_NOSAVEGAMES)
         resumeSim();
       isWindowVisible = false;
       // Tag 6 follows a duplicate name and reopens the naming dialog over a disabled layout.
-      if (mb.tag == 6) {
+      if (mb.tag == MB_NAMEINUSE) {
         enableLayout(false);
         dlgBuildingName.setEnabled(true);
         play(acPop);
@@ -2956,7 +2956,7 @@ public class SHSimClient extends Applet implements Runnable,
         }
       }
       else if (e.getID() == 2008) {
-        messageBox("Der gewählte Name ist bereits vergeben!", 6);
+        messageBox("Der gewählte Name ist bereits vergeben!", MB_NAMEINUSE);
       }
     }
     else if (e.getSource() == dlgCityRank) {
