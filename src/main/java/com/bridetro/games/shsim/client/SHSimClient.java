@@ -1370,8 +1370,7 @@ public class SHSimClient extends Applet implements Runnable,
 		// list are built from the restored map.
 		if (this.isLoadingSaveGame) {
 			this.periodCount = this.loadPeriodCount;
-			int numFail = this.loadNumFail;
-			currentMission.setMissionCheckerNumFail(numFail);
+			currentMission.setMissionCheckerNumFail(this.loadNumFail);
 			map.loadGameParams(this.saveGame);
 			this.saveGame = "";
 			startMission("");
@@ -1439,7 +1438,7 @@ public class SHSimClient extends Applet implements Runnable,
     if (oldUnemployment != -1) {
       // The trend compares raw fractions, e.g. 0.06 against the previous 0.05, so it goes by the
       // unrounded value.
-      double ue = (double) map.unemployment / (double) map.employAbles;
+      double ue = (double) map.unemployment / map.employAbles;
       if (ue > oldUnemployment)
         ibUnemploymentTrend.setImageNormal("img/gui/arrow_up_red.gif");
       else if (ue < oldUnemployment)
@@ -1447,7 +1446,7 @@ public class SHSimClient extends Applet implements Runnable,
       else
         ibUnemploymentTrend.setImageNormal("img/gui/still.gif");
     }
-    oldUnemployment = (double) map.unemployment / (double) map.employAbles;
+    oldUnemployment = (double) map.unemployment / map.employAbles;
     ibUnemploymentTrend.setBounds(lblUnemploymentValue.getBounds().x + gui.stringWidth(lblUnemploymentValue.getCaption()) + 10, ibUnemploymentTrend.getBounds().y, 20, 20);
 		// Satisfaction is graded descending: 40 or lower is red, 41 to 50 yellow, above 50
 		// uncoloured.
