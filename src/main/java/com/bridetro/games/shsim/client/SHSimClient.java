@@ -2881,7 +2881,7 @@ public class SHSimClient extends Applet implements Runnable,
     else if (e.getSource() instanceof BuildNewDialog) {
       // ID 2000 starts building mode with the chosen item and disables the new-building buttons;
       // any other ID just closes the dialog.
-      if (e.getID() == 2000) {
+      if (e.getID() == EVENT_DLG_CONFIRM) {
 				// Erzeuge ein neues Gebäude
         isBuildingMode = true;
         btnNewPP.setEnabled(false);
@@ -2917,7 +2917,7 @@ public class SHSimClient extends Applet implements Runnable,
     else if (e.getSource() instanceof GameOverWindow) {
       // ID 2005 sends the score and asks for layout 1, the title screen; the animation loop
       // carries it out.
-      if (e.getID() == 2005) {
+      if (e.getID() == EVENT_GAMEOVER) {
 				remove(gameOverWindow);
         // Und jetzt? Zurück zum Hauptlayer und Tschüss!
         sendScore();
@@ -2937,7 +2937,7 @@ public class SHSimClient extends Applet implements Runnable,
       remove(dlgBuildingName);
       repaint();
       enableLayout(true);
-      if (e.getID() == 2007) {
+      if (e.getID() == EVENT_NEWNAMEOK) {
         String s;
         if (newBuilding instanceof PowerPlant)
           s = PP_NAMES[newBuilding.type - PP_BASE];
@@ -2954,7 +2954,7 @@ public class SHSimClient extends Applet implements Runnable,
           newBuilding = p;
         }
       }
-      else if (e.getID() == 2008) {
+      else if (e.getID() == EVENT_NEWNAMEINUSE) {
         messageBox("Der gewählte Name ist bereits vergeben!", MB_NAMEINUSE);
       }
     }
@@ -2963,7 +2963,7 @@ public class SHSimClient extends Applet implements Runnable,
       remove(dlgCityRank);
       repaint();
       enableLayout(true);
-      if (e.getID() == 2009) {
+      if (e.getID() == EVENT_CITYRANK) {
         City c = dlgCityRank.getCity();
         mapPanel.scrollTo(c.x * 64, c.y * 64);
       }
