@@ -888,10 +888,10 @@ public class SHSimClient extends Applet implements Runnable,
       getComponent(i).setVisible(false);
     }
     repaint();
-		if (mode == 0) {
+		if (mode == GM_INTRO) {
       this.setBackgroundImagePath("");
 		}
-		else if (mode == 1) {
+		else if (mode == GM_TITLE) {
 			// Returning to the title screen marks no game as running, so showMainMenu disables the
 			// in-game buttons.
 			this.parent.setTitle(GAME_TITLE);
@@ -914,7 +914,7 @@ public class SHSimClient extends Applet implements Runnable,
       lblCopyright.setVisible(true);
       lblVersion.setVisible(true);
 	  }
-		else if (mode == 2) {
+		else if (mode == GM_GAME) {
       // Game screen: the background, info tabs, labels, minimap, map panel and consultant buttons
       // become visible again after the blanket hide above.
       this.setBackgroundImagePath("img/background.jpg");
@@ -1376,7 +1376,7 @@ public class SHSimClient extends Applet implements Runnable,
 			startMission("");
 		}
 		// Starte Animationsteil
-		setLayoutRequest(2);
+		setLayoutRequest(GM_GAME);
 		// periodCount is restored a second time after the layout request.
 		if (this.isLoadingSaveGame)
       periodCount = loadPeriodCount;
@@ -1651,11 +1651,11 @@ public class SHSimClient extends Applet implements Runnable,
 
       System.gc();
       // Ok, los, starte das Spiel!
-			this.createLayout(0);
+			this.createLayout(GM_INTRO);
       setLoadingState(false);
       // Nun starte den Intro-Film
       playIntro();
-			this.createLayout(1);
+			this.createLayout(GM_TITLE);
 			// stop and destroy end this loop by clearing animThread.
 			while (animThread == Thread.currentThread()) {
         if (gameMode == GM_GAME) {
@@ -2921,7 +2921,7 @@ public class SHSimClient extends Applet implements Runnable,
 				remove(gameOverWindow);
         // Und jetzt? Zurück zum Hauptlayer und Tschüss!
         sendScore();
-        layoutRequest = 1;
+        layoutRequest = GM_TITLE;
         enableLayout(true);
         repaint();
       }
