@@ -22,6 +22,9 @@ public class EconomyConsultant extends Consultant
 	 */
 	static final int WIDTH = 178;
 	static final int HEIGHT = 163;
+
+	/** Unemployment rate of the last check; NaN before it, which fails every comparison. */
+	double lastUe = Double.NaN;
 			
 	/** Consultant on financial and employees areas. */
 	EconomyConsultant(SHSimClient parent, GUI gui) {
@@ -59,6 +62,10 @@ public class EconomyConsultant extends Consultant
 		if (map.rounds > 3) {
 			// unemployment
 			if (rewarn > 0) rewarn--;
+			// updateInfoPanel has already set parent.oldUnemployment to this month's rate, so the
+			// rate is kept here on every call, also on those skipped below.
+			double prevUe = lastUe;
+			lastUe = (double)map.unemployment / map.employAbles;
 			// The countdown above runs on every call, but the checks proceed only when
 			// Math.random() is at most 0.3, about 30% of the time.
 			if (Math.random() > 0.3) return;
@@ -68,7 +75,7 @@ public class EconomyConsultant extends Consultant
 			actUe = (double)map.unemployment / map.employAbles;
 			// Compares with last round's rate and fires only on a rise; for example, 0.062 against
 			// 0.060 rises by 0.002 and fires, setting rewarn to 4.
-			if (actUe - parent.oldUnemployment > 0.001 && actUe > 0.05 && rewarn == 0) {
+			if (actUe - prevUe > 0.001 && actUe > 0.05 && rewarn == 0) {
 				eventPopup("Die Arbeitslosigkeit ist diesen Monat sehr stark angestiegen!",
 					2);
 				rewarn = 4;
@@ -76,19 +83,19 @@ public class EconomyConsultant extends Consultant
 			
 			// Checked before the 10% case, so at, say, 0.15 the stronger message wins and its
 			// rewarn of 8 blocks the milder one.
-			if (actUe > 0.13 && actUe - parent.oldUnemployment > 0 && rewarn == 0) {
+			if (actUe > 0.13 && actUe - prevUe > 0 && rewarn == 0) {
 				eventPopup("Die Arbeitslosigkeit ist extrem hoch und steigt weiter! Sie müssen etwas unternehmen! Sorgen Sie für ein besseres wirtschaftliches Umfeld!",
 					3);
 				rewarn = 8;
 			}
 			
-			if (actUe > 0.1 && actUe - parent.oldUnemployment > 0 && rewarn == 0) {
+			if (actUe > 0.1 && actUe - prevUe > 0 && rewarn == 0) {
 				eventPopup("Die Arbeitslosigkeit ist hoch und steigt weiter!",
 					2);
 				rewarn = 8;
 			}
 			
-			if (actUe < 0.03 && parent.oldUnemployment - actUe > 0 && rewarn == 0) {
+			if (actUe < 0.03 && prevUe - actUe > 0 && rewarn == 0) {
 				eventPopup("Super! Sie haben fast Vollbeschäftigung erreicht! Aber passen Sie auf, daß sich die Wirtschaft nicht überhitzt!",
 					1);
 				rewarn = 6;

@@ -149,6 +149,19 @@ public class MissionPlayTest {
 		assertNull(adviser.bHint.getParent());
 		assertFalse(game.eventQueue[queue[0]].contains(event));
 		assertEquals(0, game.simSuspended);
+
+		// the economy adviser, checking after the info panel as each month does, warns of a rise
+		game.map.employAbles = 100000;
+		waitFor(() -> {
+			for (int jobless : new int[] {6000, 8000}) {
+				game.map.unemployment = jobless;
+				game.updateInfoPanel();
+				game.economyConsultant.checkValues();
+			}
+			for (Object te : game.eventQueue[0].toArray())
+				if (((TutorialEvent) te).sText.contains("angestiegen")) return true;
+			return false;
+		}, 10000);
 	}
 
 	@Test(timeout = 120000)
