@@ -1,6 +1,6 @@
 /*
  * Rules of the map view: the cell under a screen point, tile writes, the .map.txt round trip,
- * tag areas and the tutorial trigger.
+ * tag areas, the tutorial trigger and a tanker's way over the sea.
  */
 package com.bridetro.games.shsim.client;
 
@@ -16,6 +16,8 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Arrays;
+
+import com.bridetro.e2d.SpriteObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -150,5 +152,24 @@ public class MapPanelTest {
 			mp.updateFrame();
 		EventQueue.invokeAndWait(() -> { });
 		assertEquals(1, fired[0]);
+	}
+
+	@Test
+	public void tankerKeepsToTheSeaItStartsOn() throws Exception {
+		// open sea (set 1) in rows 6 to 9 and columns 3 to 12, deep water round it
+		StringBuilder map = new StringBuilder("[MAP]\r\nwidth=16\r\nheight=16\r\nlayers=3\r\n[LAYER0]\r\n");
+		for (int y = 0; y < 16; y++) {
+			map.append("row" + y + "=");
+			for (int x = 0; x < 16; x++)
+				map.append(y >= 6 && y <= 9 && x >= 3 && x <= 12 ? "1 " : "0 ");
+			map.append("\r\n");
+		}
+		MapPanel mp = panel(map.toString());
+		MapEntity tanker = new MapEntity(mp, new SpriteObject("objects/tanker.ini.txt"), 7 * 64 + 32, 7 * 64 + 32, 0);
+		for (int i = 0; i < 400; i++) {
+			// one call reaches the next cell, the next one chooses the way on
+			assertTrue(tanker.doAnimate(10000));
+			assertEquals(1, mp.map[0][tanker.my / 64][tanker.mx / 64][0]);
+		}
 	}
 }
