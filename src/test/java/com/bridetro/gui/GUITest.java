@@ -1,6 +1,6 @@
 /*
  * The GUI skin: markup measuring and drawing as the widgets use it, frames, colour strings and
- * synchronous image loading; a slider group that keeps its total.
+ * synchronous image loading; a slider group that keeps its total, and typing into fields.
  */
 package com.bridetro.gui;
 
@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.util.Vector;
 
@@ -163,5 +164,27 @@ public class GUITest {
 		s[0].setValue(1);
 		assertEquals(1, s[0].getValue());
 		assertEquals(100, s[0].getValue() + s[1].getValue() + s[2].getValue() + s[3].getValue());
+	}
+
+	@Test
+	public void fieldsKeepWhatIsTypedAndTheCursorInView() {
+		GUI gui = new GUI();
+		// a speed limit of 80 is typed digit by digit into a spinner from 60 to 120 in tens
+		NumberSpinner ns = new NumberSpinner(gui, 100, 60, 120);
+		ns.setGranularity(10);
+		ns.setSize(60, 17);
+		ns.setText("");
+		for (char c : "80".toCharArray())
+			ns.keyTyped(new KeyEvent(ns, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+		assertEquals(80, ns.getValue());
+
+		// Backspace at the first character shown scrolls back to the cursor
+		TextField tf = new TextField(gui, "abcdefghijklmnopqrstuvwxyz", 0, null);
+		tf.setSize(40, 17);
+		tf.keyPressed(new KeyEvent(tf, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED));
+		for (int i = 0; i < 20; i++)
+			tf.keyPressed(new KeyEvent(tf, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED));
+		tf.keyPressed(new KeyEvent(tf, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_BACK_SPACE, KeyEvent.CHAR_UNDEFINED));
+		assertTrue(tf.startPos + " > " + tf.cursorPos, tf.startPos <= tf.cursorPos);
 	}
 }
