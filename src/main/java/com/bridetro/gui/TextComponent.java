@@ -76,7 +76,7 @@ public class TextComponent extends Component implements ActionListener {
     sb.setGUI(gui);
     if (gui != null) {
       // Row height follows the first font, so the scroll arithmetic matches the drawn text.
-      rowHeight = ((GUI)gui).fontMetrics[0].getHeight();
+      rowHeight = gui.fontMetrics[0].getHeight();
     }
   }
 
@@ -139,7 +139,7 @@ public class TextComponent extends Component implements ActionListener {
     g.setColor(gui.foregroundColor);
     for (int i = 0; i < numRows + 1; i++) {
       if (row + i < wrappedLines.size()) {
-        String l = (String)wrappedLines.elementAt(row + i);
+        String l = wrappedLines.elementAt(row + i);
         gui.drawString(g, l, 5, y - (scrollPos % rowHeight) + i * rowHeight,
           width);
       }
@@ -203,7 +203,7 @@ public class TextComponent extends Component implements ActionListener {
     boolean atBottom = scrollPos / rowHeight >= Math.max(0, wrappedLines.size() - numRows);
     wrappedLines.removeAllElements();
     for (int i = 0; i < lines.size(); i++) {
-      wrapLine((String)lines.elementAt(i));
+      wrapLine(lines.elementAt(i));
     }
     if (!atBottom) {
       setScrollPos(oldPos, true);
@@ -218,7 +218,7 @@ public class TextComponent extends Component implements ActionListener {
     }
     int oldSize = wrappedLines.size();
     // The usable width leaves 8 pixels of margin, plus the scrollbar when it is shown.
-    wrapLine((GUI)gui, text, getSize().width - 8 -
+    wrapLine(gui, text, getSize().width - 8 -
       (hasScrollbar ? sb.getSize().width : 0),
       wrappedLines);
     while (maxLines != -1 && wrappedLines.size() > maxLines) {
