@@ -62,17 +62,17 @@ public class EconomyConsultant extends Consultant
 		if (map.rounds > 3) {
 			// unemployment
 			if (rewarn > 0) rewarn--;
+			// This is double division, so zero employAbles yields NaN or Infinity, not an
+			// exception, and NaN fails every comparison below.
+			actUe = (double)map.unemployment / map.employAbles;
 			// updateInfoPanel has already set parent.oldUnemployment to this month's rate, so the
 			// rate is kept here on every call, also on those skipped below.
 			double prevUe = lastUe;
-			lastUe = (double)map.unemployment / map.employAbles;
+			lastUe = actUe;
 			// The countdown above runs on every call, but the checks proceed only when
 			// Math.random() is at most 0.3, about 30% of the time.
 			if (Math.random() > 0.3) return;
 			
-			// This is double division, so zero employAbles yields NaN or Infinity, not an
-			// exception, and NaN fails every comparison below.
-			actUe = (double)map.unemployment / map.employAbles;
 			// Compares with last round's rate and fires only on a rise; for example, 0.062 against
 			// 0.060 rises by 0.002 and fires, setting rewarn to 4.
 			if (actUe - prevUe > 0.001 && actUe > 0.05 && rewarn == 0) {
