@@ -824,7 +824,8 @@ public class ModPlayer implements Runnable, PullAudioSource, ModConstants {
 
 
         // Instrument auto-vibrato runs first, then the vibrato effect, each with its own waveform,
-        // depth and rate.
+        // depth and rate, and each adds its offset to finalPeriod.
+        track.finalPeriod = track.period;
         if(track.currentInst != null && track.currentInst.useVibrato)
             doVibrato(track, track.currentInst.vibType, track.currentInst.vibDepth, track.currentInst.vibSpeed);
 
@@ -888,11 +889,12 @@ public class ModPlayer implements Runnable, PullAudioSource, ModConstants {
         if((track.vibPos&128)!=0)
             playing_period = -playing_period;
 
-        // The offset is added to the track period and clamped to the song's period limits.
-        playing_period += track.period;
+        // The offset is added to the period so far and clamped to the song's period limits.
+        playing_period += track.finalPeriod;
 
         if (playing_period < mod.periodLowLimit) playing_period = mod.periodLowLimit;
         if (playing_period > mod.periodHighLimit) playing_period = mod.periodHighLimit;
+        track.finalPeriod = playing_period;
 
         // The position does not advance on tick 0 of a row.
         if(tickCount != 0) track.vibPos += vibRate;
@@ -1295,9 +1297,9 @@ public class ModPlayer implements Runnable, PullAudioSource, ModConstants {
        // In linear mode every 768 period units is one octave, matching 64 per semitone in
        // getPeriod; period 4608 plays at the sample's own rate.
        if ( mod.linearFreq ) {
-           freq=(long)(track.currentSample.sampleRate * Math.pow(2.0f,(float)(4608-track.period)/768.0f));
+           freq=(long)(track.currentSample.sampleRate * Math.pow(2.0f,(float)(4608-track.finalPeriod)/768.0f));
        } else
-           freq = ( 1712 * track.currentSample.sampleRate ) / track.period;
+           freq = ( 1712 * track.currentSample.sampleRate ) / track.finalPeriod;
 
        // In the other mode, period 1712 at sampleRate 8363 gives freq 8363; with mixSpeed 16026
        // the step is (8363<<8)/16026 = 133, about half a frame per output sample.

@@ -12,7 +12,8 @@ class ModTrackInfo {
     /** flag word of the current row plus the bits of effects that run every tick */
     int activeEffects;
 
-    int period;
+    /** period of the note; finalPeriod is the period played, with vibrato added */
+    int period, finalPeriod;
     int volume, finalVolume, fadeOutVolume, envVolume;
     int pan, envPan;
 

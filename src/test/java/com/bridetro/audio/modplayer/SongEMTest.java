@@ -1,10 +1,12 @@
 /*
- * A song written by Song.saveEM reads back the same through SongEM and plays through ModPlayer.
+ * A song written by Song.saveEM reads back the same through SongEM and plays through ModPlayer,
+ * and a vibrato effect changes the pitch played.
  */
 package com.bridetro.audio.modplayer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -37,17 +39,47 @@ public class SongEMTest {
 					new int[] {e.type, e.length, e.loopType, e.loopStart, e.loopLength, e.volume, e.pan});
 			assertArrayEquals(s.data8[0], e.data8[0]);
 
-			ModPlayer player = new ModPlayer(em);
-			player.start();
-			int[] buf = new int[4000];
-			for (int n = 0; n < buf.length;)
-				n += player.read(buf, n, buf.length - n);
-			player.stop();
 			int loud = 0;
-			for (int v : buf)
+			for (int v : play(em))
 				if (Math.abs((short)v) > 1000)
 					loud++;
-			assertTrue(loud > buf.length / 2);
+			assertTrue(loud > 2000);
 		}
+	}
+
+	static int[] play(Song song) {
+		ModPlayer player = new ModPlayer(song);
+		player.start();
+		int[] buf = new int[4000];
+		for (int n = 0; n < buf.length;)
+			n += player.read(buf, n, buf.length - n);
+		player.stop();
+		return buf;
+	}
+
+	/** One note held on track 0 for two patterns, with vibrato 0x8F on every row if asked. */
+	static int[] playHeldNote(boolean vibrato) {
+		DemoSong song = new DemoSong();
+		song.initPatterns(2);
+		for (int p = 0; p < 2; p++) {
+			song.startPattern(p, 16);
+			for (int r = 0; r < 16; r++) {
+				if (p + r == 0) {
+					song.addCommand(ModConstants.CMD_NOTE, 49);
+					song.addCommand(ModConstants.CMD_INST, 1);
+				}
+				if (vibrato)
+					song.addCommand(ModConstants.CMD_EFFECT, ModConstants.EFF_VIBRATO, 0x8F);
+				if (p + r == 0 || vibrato)
+					song.endTrack(0);
+				song.endRow();
+			}
+		}
+		return play(song);
+	}
+
+	@Test(timeout = 10000)
+	public void vibratoChangesThePitchPlayed() {
+		assertFalse(Arrays.equals(playHeldNote(false), playHeldNote(true)));
 	}
 }
