@@ -555,7 +555,8 @@ public abstract class Song implements AudioConstants, ModConstants
 	}
 
 	/**
-	 * Writes every sample as big-endian 16-bit values at full length, ignoring sampleDivider.
+	 * Writes every sample as big-endian 16-bit values and, like writeSamples(DataOutputStream),
+	 * keeps only every sampleDivider-th value, so the data matches the lengths in the headers.
 	 * Samples taken by the 8-bit branch are first widened into data16 by shifting left 8, so the
 	 * byte -3 becomes -768. This replaces any existing data16 arrays.
 	 */
@@ -582,8 +583,8 @@ public abstract class Song implements AudioConstants, ModConstants
 
 			// Channels are written one after another, not interleaved.
 			for (int channel=0; channel<((samples[i].type & FORMAT_MASK_CHANNELS) == _STEREO ? 2:1); channel++)
-				for (int n=0; n<samples[i].length; n++)
-					out.writeShort(samples[i].data16[channel][n]);
+				for (int n=0,s=0; n<samples[i].length/sampleDivider; n++,s+=sampleDivider)
+					out.writeShort(samples[i].data16[channel][s]);
 		}
 		} finally {
 			out.close();

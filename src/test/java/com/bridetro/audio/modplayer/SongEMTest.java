@@ -1,6 +1,7 @@
 /*
  * A song written by Song.saveEM reads back the same through SongEM and plays through ModPlayer,
- * and a vibrato effect changes the pitch played.
+ * its samples for an mp3 are reduced like their headers, and a vibrato effect changes the pitch
+ * played.
  */
 package com.bridetro.audio.modplayer;
 
@@ -9,8 +10,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -45,6 +48,24 @@ public class SongEMTest {
 					loud++;
 			assertTrue(loud > 2000);
 		}
+	}
+
+	@Test(timeout = 10000)
+	public void samplesForTheMp3AreReducedLikeTheirHeaders() throws Exception {
+		File f = File.createTempFile("song", ".em");
+		String base = f.getPath().substring(0, f.getPath().length() - 3);
+		new File(base + "_samples.mp3").createNewFile();
+		InputStream keys = System.in;
+		System.setIn(new ByteArrayInputStream("\n".getBytes()));
+		try {
+			new DemoSong().saveEM(f.getPath(), true, 2);
+		} finally {
+			System.setIn(keys);
+		}
+		// the header holds 32 / 2 = 16 frames, each of two bytes
+		assertEquals(32, new File(base + "_samples.raw").length());
+		for (String end : new String[] {".em", "_samples.mp3", "_samples.raw"})
+			new File(base + end).delete();
 	}
 
 	static int[] play(Song song) {
