@@ -62,7 +62,7 @@ public class GameOverWindow extends Window {
     lblQualityWeight.setCaption("\\r\\b"+df.format(Sim._rankPollution)+"%");
     lblRecyclingWeight.setCaption("\\r\\b"+df.format(Sim._rankRecyc)+"%");
     lblDumpWeight.setCaption("\\r\\b"+df.format(Sim._rankDump)+"%");
-    lblEcoLastingWeight.setCaption("\\r\\b"+df.format(Sim._rankEco)+"%");
+    lblEcoLastingWeight.setCaption("\\r\\b"+df.format(Sim._rankEcoLasting)+"%");
     lblFinanceLastingWeight.setCaption("\\r\\b"+df.format(Sim._rankBudgetLasting)+"%");
     lblNatureBonusWeight.setCaption("\\r\\b"+df.format(Sim._rankNature)+"%");
     lblEcoRuralWeight.setCaption("\\r\\b"+df.format(Sim._rankEco)+"%");

@@ -180,6 +180,10 @@ public class MissionPlayTest {
 			// month 1 has its season, also on a map loaded after a game that ended in another
 			assertEquals(season(game.startMonth + 1) + 1, game.mapPanel.getTile(1, 58, 81)[1]);
 			assertEquals("\\r\\b" + game.gameOverWindow.df.format(game.map.totalRank), total.getCaption());
+			// each weight row shows its own weight; the sim data gives both eco weights 10
+			Sim._rankEcoLasting = 20;
+			game.gameOverWindow.setWeights();
+			assertEquals("\\r\\b20%", ((Label) get(game.gameOverWindow, "lblEcoLastingWeight")).getCaption());
 			tap(get(game.gameOverWindow, "button1"), 20, 10);
 			waitFor(() -> game.gameMode == 1, 10000);
 			assertNull(game.gameOverWindow.getParent());
