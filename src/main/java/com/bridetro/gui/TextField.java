@@ -2,9 +2,9 @@
  * Single-line editable text input drawn with the GUI's skin images, with a fixed prefix shown in
  * front of the text. Key handlers edit text at cursorPos and move startPos so that the cursor
  * stays within the width minus a 10-pixel margin. drawText shows the text from startPos, trimmed
- * on the right to fit. A background thread increments frame every 200 ms and repaints, which
- * blinks the cursor and, while clearOnClick is set, the text itself. Edits can send an ActionEvent
- * on every key, or on Enter only.
+ * on the right to fit. While the field is shown, a background thread increments frame every 200
+ * ms and repaints, which blinks the cursor and, while clearOnClick is set, the text itself. Edits
+ * can send an ActionEvent on every key, or on Enter only.
  */
 package com.bridetro.gui;
 
@@ -50,9 +50,6 @@ public class TextField extends Component implements FocusListener, KeyListener {
     addMouseListener(this);
     addFocusListener(this);
     addKeyListener(this);
-    // Started right away; myRun loops until animThread no longer refers to this thread.
-    animThread = new Thread(this, "bridetro.gui.TextField");
-    animThread.start();
   }
 
   public TextField(GUI gui, String text, int maxLength, String limitChars) {
@@ -149,8 +146,22 @@ public class TextField extends Component implements FocusListener, KeyListener {
   
   /** windows stuff **/
 
+  public void addNotify() {
+    super.addNotify();
+    // Started while the field is shown; myRun loops until animThread no longer refers to this
+    // thread.
+    animThread = new Thread(this, "bridetro.gui.TextField");
+    animThread.start();
+  }
+
+  public void removeNotify() {
+    // Ends the thread, which would otherwise keep the field reachable for ever.
+    animThread = null;
+    super.removeNotify();
+  }
+
   public void myRun() {
-    // The loop ends once animThread is changed, e.g. set to null by finalize.
+    // The loop ends once animThread is changed, e.g. set to null by removeNotify.
     while (Thread.currentThread() == animThread) {
       frame++;
       if (isVisible()) {

@@ -1,18 +1,22 @@
 /*
  * The GUI skin: markup measuring and drawing as the widgets use it, frames, colour strings and
- * synchronous image loading; a slider group that keeps its total, and typing into fields.
+ * synchronous image loading; a slider group that keeps its total, and typing into fields and their
+ * blinking.
  */
 package com.bridetro.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.Vector;
 
@@ -164,6 +168,21 @@ public class GUITest {
 		s[0].setValue(1);
 		assertEquals(1, s[0].getValue());
 		assertEquals(100, s[0].getValue() + s[1].getValue() + s[2].getValue() + s[3].getValue());
+	}
+
+	@Test
+	public void fieldBlinksOnlyWhileItIsShown() throws Exception {
+		Frame frame = new Frame();
+		frame.addNotify();
+		TextField tf = new TextField(new GUI(), "x", 0, null);
+		frame.add(tf);
+		Thread blink = tf.animThread;
+		assertTrue(blink.isAlive());
+		// a removed field lets its thread end, which otherwise keeps the field for ever
+		frame.remove(tf);
+		blink.join(3000);
+		assertFalse(blink.isAlive());
+		frame.dispose();
 	}
 
 	@Test
