@@ -178,8 +178,8 @@ public void mousePressed(MouseEvent e)
 		// mouseReleased turns it back on.
 		isRollOver = false;
 		// Non-NORMAL types toggle checked here rather than on click, and the checked flag keeps
-		// the pressed image showing after release.
-		if (type != NORMAL) setChecked(!isChecked());
+		// the pressed image showing after release. A checked button of a group stays checked.
+		if (type != NORMAL) setChecked(!isChecked() || group != null);
 		repaint();
 	}
 }

@@ -1,9 +1,9 @@
 /*
  * A captioned on/off control that flips its state when an enabled button is pressed. It draws a
  * radio image from the GUI, or a plain outline with the caption when the images are not loaded.
- * When it belongs to a RadioButtonGroup, every state change goes through the group's choose, so
- * the group can uncheck the previous button. Each change then dispatches an action event and
- * repaints.
+ * When it belongs to a RadioButtonGroup, checking it goes through the group's choose, so the
+ * group can uncheck the previous button, and a press leaves a checked button checked. Each
+ * change then dispatches an action event and repaints.
  */
 package com.bridetro.gui;
 
@@ -52,8 +52,8 @@ public class RadioButton extends Component
 		if(isEnabled())
 		{
 			// Routing through setChecked rather than setting the field makes listeners receive the
-			// action event.
-			setChecked(!checked);
+			// action event. A checked button of a group stays checked.
+			setChecked(!checked || group!=null);
 		}
 	}
 
@@ -107,7 +107,7 @@ public class RadioButton extends Component
 	public void setChecked(boolean checked)
 	{
 		this.checked = checked;
-		if(group!=null)
+		if(group!=null && checked)
 		{
 			group.choose(this);
 		}

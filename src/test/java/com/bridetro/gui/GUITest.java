@@ -1,7 +1,7 @@
 /*
  * The GUI skin: markup measuring and drawing as the widgets use it, frames, colour strings and
- * synchronous image loading; a slider group that keeps its total, and typing into fields and their
- * blinking.
+ * synchronous image loading; a slider group that keeps its total, a radio group, and typing into
+ * fields and their blinking.
  */
 package com.bridetro.gui;
 
@@ -168,6 +168,23 @@ public class GUITest {
 		s[0].setValue(1);
 		assertEquals(1, s[0].getValue());
 		assertEquals(100, s[0].getValue() + s[1].getValue() + s[2].getValue() + s[3].getValue());
+	}
+
+	@Test
+	public void radioGroupUnchecksOnRequestAndKeepsAPressedButtonChecked() {
+		GUI gui = new GUI();
+		RadioButtonGroup group = new RadioButtonGroup();
+		RadioButton a = new RadioButton(gui, "a", true, group), b = new RadioButton(gui, "b", false, group);
+		a.setChecked(false);
+		assertFalse(a.isChecked() || b.isChecked());
+		// the minimap's mode buttons are image buttons of a group
+		ImageButton c = new ImageButton();
+		c.setType(ImageButton.RADIOBUTTON);
+		c.setRadioButtonGroup(group);
+		for (RadioButton pressed : new RadioButton[] {b, b, c, c}) {
+			pressed.mousePressed(new MouseEvent(pressed, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false));
+			assertTrue(pressed.isChecked() && !a.isChecked() && (pressed == b) != c.isChecked());
+		}
 	}
 
 	@Test
