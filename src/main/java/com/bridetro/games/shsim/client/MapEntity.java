@@ -186,7 +186,7 @@ public class MapEntity extends Entity implements Constants {
                     my += 5;
                     if (mx > mapPanel.mWidth * 64 || my > mapPanel.mHeight * 64) {
                         mx = 0;
-                        my = (int)(Math.random() * mapPanel.mHeight / 2);
+                        my = (int)(Math.random() * mapPanel.mHeight * 64 / 2);
                         if (Math.random() > 0.5) {
                             mx = my;
                             my = 0;

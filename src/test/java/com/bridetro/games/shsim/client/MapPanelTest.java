@@ -1,6 +1,6 @@
 /*
  * Rules of the map view: the cell under a screen point, tile writes, the .map.txt round trip,
- * tag areas, the tutorial trigger and a tanker's way over the sea.
+ * tag areas, the tutorial trigger, a tanker's way over the sea and a plane's re-entry.
  */
 package com.bridetro.games.shsim.client;
 
@@ -171,5 +171,20 @@ public class MapPanelTest {
 			assertTrue(tanker.doAnimate(10000));
 			assertEquals(1, mp.map[0][tanker.my / 64][tanker.mx / 64][0]);
 		}
+	}
+
+	@Test
+	public void planeReentersAnywhereAlongHalfAnEdge() throws Exception {
+		MapPanel mp = panel16();
+		MapEntity plane = new MapEntity(mp, new SpriteObject("objects/flugzeug.ini.txt"), 0, 0, 100);
+		int far = 0;
+		for (int i = 0; i < 50; i++) {
+			plane.mx = 16 * 64;
+			assertTrue(plane.doAnimate(20));
+			assertTrue(Math.min(plane.mx, plane.my) == 0 && Math.max(plane.mx, plane.my) < 8 * 64);
+			far = Math.max(far, plane.mx + plane.my);
+		}
+		// the edges are 1024 map pixels long; re-entries spread over the first 512
+		assertTrue(far + " px", far > 64);
 	}
 }
