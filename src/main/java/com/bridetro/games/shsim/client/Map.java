@@ -147,9 +147,9 @@ public class Map extends SimMap {
     }
 
     /**
-     * Saves the given map
+     * Saves the given map; false if it could not be written
      */
-    public void save(MapPanel panel, String fileName) {
+    public boolean save(MapPanel panel, String fileName) {
         try {
             // Strips the suffix as load does, and the saved name becomes the current mapFileName.
             if (fileName.endsWith(".tiles.txt"))
@@ -187,10 +187,12 @@ public class Map extends SimMap {
 
             // And save the map information
             panel.saveMap(mapFileName + ".map.txt");
+            return true;
         } catch (Exception e) {
             // Any exception, including one from saveMap, is printed to standard output, and the
-            // method returns normally.
+            // method returns false.
             System.out.println(e);
+            return false;
         }
     }
 

@@ -1,6 +1,7 @@
 /*
  * Rules of the map view: the cell under a screen point, tile writes, the .map.txt round trip,
- * tag areas, the tutorial trigger, a tanker's way over the sea and a plane's re-entry.
+ * tag areas, the tutorial trigger, a tanker's way over the sea, a plane's re-entry and saving a
+ * map.
  */
 package com.bridetro.games.shsim.client;
 
@@ -186,5 +187,14 @@ public class MapPanelTest {
 		}
 		// the edges are 1024 map pixels long; re-entries spread over the first 512
 		assertTrue(far + " px", far > 64);
+	}
+
+	@Test
+	public void mapSaveTellsWhetherTheMapWasWritten() throws Exception {
+		Map map = new Map();
+		File dir = tmp.newFolder();
+		assertTrue(map.save(panel16(), new File(dir, "m").getPath()));
+		assertTrue(new File(dir, "m.map.txt").exists());
+		assertFalse(map.save(panel16(), new File(dir, "none/m").getPath()));
 	}
 }
